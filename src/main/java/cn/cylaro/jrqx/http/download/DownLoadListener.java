@@ -1,0 +1,23 @@
+package cn.cylaro.jrqx.http.download;
+
+/**
+ * Callbacks for one download. Progress is passed as a plain int.
+ */
+public interface DownLoadListener {
+    /**
+     * 开始下载
+     */
+    void onStart();
+
+    /**
+     * 下载进度
+     *
+     * @param progress
+     */
+    void onProgress(int progress);
+
+    /**
+     * 下载完成
+     */
+    void onFinish();
+}
