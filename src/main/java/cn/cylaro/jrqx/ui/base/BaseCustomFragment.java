@@ -20,7 +20,6 @@ public abstract class BaseCustomFragment<P extends BasePresenter, M extends Base
 
     protected P mPresenter;
     protected M mModel;
-    private View mView;
     private boolean isViewCreated;
     protected TitleBar titleBar;
     private long clickTime = 0;
@@ -145,13 +144,6 @@ public abstract class BaseCustomFragment<P extends BasePresenter, M extends Base
 
     protected void onThirdRightClick() {
 
-    }
-
-    /**
-     * Valid only after onFragmentCreated has returned. Before that mView is null.
-     */
-    protected View findViewById(int resId) {
-        return mView.findViewById(resId);
     }
 
     @Override

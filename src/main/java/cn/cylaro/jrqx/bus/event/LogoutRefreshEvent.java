@@ -1,0 +1,7 @@
+package cn.cylaro.jrqx.bus.event;
+
+/**
+ * 退出登录，需刷新
+ */
+public class LogoutRefreshEvent {
+}
