@@ -1,25 +1,29 @@
 package cn.cylaro.jrqx;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import server.Store;
 import server.StubServer;
 
 /**
- * Test helpers: the stand-in server on the port of R.string.server_host, and waiting on the main
- * looper while requests run on other threads.
+ * Test helpers: the stand-in server, and waiting on the main looper while requests run on other
+ * threads.
  */
 public final class TestSupport {
 
     private TestSupport() {
     }
 
+    /** Starts the stand-in server (once) on the port that R.string.server_host names. */
     public static Store server() {
-        return StubServer.start(8310).store();
+        String host = RuntimeEnvironment.getApplication().getString(R.string.server_host);
+        return StubServer.start(Uri.parse(host).getPort()).store();
     }
 
     /** Runs the main looper until the condition holds (at most 15 s). */

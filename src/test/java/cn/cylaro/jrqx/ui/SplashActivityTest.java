@@ -11,7 +11,7 @@ import cn.cylaro.jrqx.R;
 import cn.cylaro.jrqx.TestSupport;
 
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    @BeforeClass
-    public static void startServer() {
+    @Before
+    public void startServer() {
         TestSupport.server();
     }
 
