@@ -20,9 +20,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server (once) on the port that R.string.server_host names. */
+    /**
+     * Starts the stand-in server (once) on the port that R.string.server_host names, and points the
+     * upload stand-in at it.
+     */
     public static Store server() {
         String host = RuntimeEnvironment.getApplication().getString(R.string.server_host);
+        System.setProperty("stub.server", host);
         return StubServer.start(Uri.parse(host).getPort()).store();
     }
 
