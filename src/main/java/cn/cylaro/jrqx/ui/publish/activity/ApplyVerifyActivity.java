@@ -136,6 +136,11 @@ public class ApplyVerifyActivity extends BaseCustomActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Leaving the review-pending screen leaves this form too.
+        if (requestCode == 4132) {
+            finish();
+            return;
+        }
         // Cancelled results are ignored, so backing out of a picker keeps the previous city or
         // image.
         if (resultCode == RESULT_OK) {

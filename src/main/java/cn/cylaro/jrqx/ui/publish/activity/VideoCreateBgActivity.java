@@ -117,7 +117,7 @@ public class VideoCreateBgActivity extends SimpleBaseActivity  {
         long end = duration - 100 * 8;
         outPutFileDirPath = FileHelper.getVideoThumbCacheDir().getPath();
         mExtractFrameWorkThread = new ExtractFrameWorkThread(
-                DisplayUtils.dp2px(videoHeight * 70F / videoHeight), DisplayUtils.dp2px(70),
+                DisplayUtils.dp2px(videoHeight * 70F / videoWidth), DisplayUtils.dp2px(70),
                 mUIHandler, videoPath, outPutFileDirPath, start, end, MAX_COUNT_RANGE);
         mExtractFrameWorkThread.start();
     }

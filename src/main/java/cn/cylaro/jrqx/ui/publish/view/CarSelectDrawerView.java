@@ -79,9 +79,12 @@ public class CarSelectDrawerView extends FrameLayout {
     /**
      * Builds the brand list as the first page of the drawer. showStatusBar and onlyEv are copied
      * into the arguments here, so set them before calling this; later changes only reach model
-     * pages opened afterwards. Each call adds another brand fragment to content_frame.
+     * pages opened afterwards. Only the first call adds the brand fragment to content_frame.
      */
     public void setInfo(FragmentManager fragmentManager) {
+        if (this.fragmentManager != null) {
+            return;
+        }
         this.fragmentManager = fragmentManager;
         CarSelectBrandFragment fragment = new CarSelectBrandFragment();
         Bundle bundle = new Bundle();
