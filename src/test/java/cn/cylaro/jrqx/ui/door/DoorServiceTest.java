@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonObject;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -59,9 +59,11 @@ import cn.cylaro.jrqx.ui.me.activity.DoorServiceDetailActivity;
 import cn.cylaro.jrqx.ui.me.activity.DoorServiceListActivity;
 import cn.cylaro.jrqx.ui.me.activity.DoorServiceManagerActivity;
 import cn.cylaro.jrqx.ui.me.activity.LoginActivity;
+import cn.cylaro.jrqx.ui.me.fragment.DoorServiceManagerFragment;
 import cn.cylaro.jrqx.ui.publish.Ui;
 import cn.cylaro.jrqx.ui.publish.activity.SelectLocationActivity;
 import cn.cylaro.jrqx.util.JsonUtils;
+import cn.cylaro.jrqx.widget.dialog.LoadingDialog;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,7 @@ public class DoorServiceTest {
     @Before
     public void setUp() {
         store = TestSupport.server();
+        Ui.freshProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -107,7 +110,7 @@ public class DoorServiceTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Ui.clickText(main.getWindow().getDecorView(), "上门");
         RecyclerView grid = findFaultGrid(main);
-        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        TestSupport.waitFor(() -> Ui.count(grid) > 0);
         View first = Ui.row(grid, 0);
         assertNotNull(Ui.find(first, "传动系统"));
         shadowOf(main).clearNextStartedActivities();
@@ -129,7 +132,7 @@ public class DoorServiceTest {
     }
 
     private static RecyclerView faultGrid(View v) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof FaultCategoryRecyclerAdapter) {
+        if (v instanceof SwipeRecyclerView && ((SwipeRecyclerView) v).getOriginAdapter() instanceof FaultCategoryRecyclerAdapter) {
             return (RecyclerView) v;
         }
         if (v instanceof ViewGroup) {
@@ -178,8 +181,10 @@ public class DoorServiceTest {
         // licence plate through its keyboard
         EditText plate = form.findViewById(R.id.et_plate);
         Ui.click(plate);
+        ViewGroup content = form.findViewById(android.R.id.content);
+        View keyboard = content.getChildAt(content.getChildCount() - 1);
         for (String key : new String[]{"粤", "B", "1", "2", "3", "4", "5"}) {
-            Ui.clickText(form.getWindow().getDecorView(), key);
+            Ui.clickText(keyboard, key);
         }
         assertEquals("粤B12345", plate.getText().toString());
 
@@ -234,7 +239,8 @@ public class DoorServiceTest {
         for (String key : imgs) assertTrue(store.uploads.containsKey(key.substring(key.lastIndexOf('/') + 1)));
 
         // success dialog, then the form closes after 2 s
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != dates && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != dates
+                && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog) && ShadowDialog.getLatestDialog().isShowing());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(form.isFinishing());
     }
@@ -262,7 +268,7 @@ public class DoorServiceTest {
         Intent toList = started(main, DoorServiceListActivity.class);
         DoorServiceListActivity list = Robolectric.buildActivity(DoorServiceListActivity.class, toList).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        TestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        TestSupport.waitFor(() -> Ui.count(rows) > 0);
         Ui.click(Ui.row(rows, 0));
         Intent toDetail = started(list, DoorServiceDetailActivity.class);
         assertEquals(id, toDetail.getStringExtra("id"));
@@ -291,8 +297,8 @@ public class DoorServiceTest {
         Intent toManager = started(main, DoorServiceManagerActivity.class);
         DoorServiceManagerActivity manager = Robolectric.buildActivity(DoorServiceManagerActivity.class, toManager).setup().get();
         for (String tab : new String[]{"待维修", "已接单", "已完成"}) assertNotNull(Ui.find(manager.getWindow().getDecorView(), tab));
-        RecyclerView waiting = Ui.find(manager.findViewById(R.id.viewPager), RecyclerView.class);
-        TestSupport.waitFor(() -> waiting.getAdapter().getItemCount() > 0);
+        RecyclerView waiting = managerList(manager, 1);
+        TestSupport.waitFor(() -> Ui.count(waiting) > 0);
         Ui.click(Ui.row(waiting, 0));
         Intent toDetail = started(manager, DoorServiceDetailActivity.class);
         assertEquals(id, toDetail.getStringExtra("id"));
@@ -301,7 +307,7 @@ public class DoorServiceTest {
         TextView button = detail.findViewById(R.id.bt_update_status);
         TestSupport.waitFor(() -> "接单".contentEquals(button.getText()));
         Ui.click(button);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
         Dialog technicians = ShadowDialog.getLatestDialog();
         ListView techList = technicians.findViewById(R.id.listView);
         assertEquals(3, techList.getAdapter().getCount());
@@ -313,11 +319,28 @@ public class DoorServiceTest {
         assertEquals("周技师", ((TextView) detail.findViewById(R.id.tv_technician)).getText().toString());
 
         Ui.click(button);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         Ui.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(() -> detail.findViewById(R.id.layout_status).getVisibility() == View.GONE);
         assertEquals(3, store.doorOrders.get(id).get("status").getAsInt());
         assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
+
+        // the finished order is listed under 已完成
+        Ui.clickText(manager.getWindow().getDecorView(), "已完成");
+        RecyclerView done = managerList(manager, 3);
+        TestSupport.waitFor(() -> Ui.count(done) > 0);
+        assertNotNull(Ui.find(Ui.row(done, 0), "已完成"));
+    }
+
+    private static RecyclerView managerList(DoorServiceManagerActivity manager, int status) {
+        RecyclerView[] list = new RecyclerView[1];
+        TestSupport.waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : manager.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DoorServiceManagerFragment && f.getArguments().getInt("status") == status && f.getView() != null) list[0] = f.getView().findViewById(R.id.recyclerView);
+            }
+            return list[0] != null;
+        });
+        return list[0];
     }
 
     @Test

@@ -49,6 +49,7 @@ public class ApplyVerifyTest {
     @Before
     public void setUp() {
         store = TestSupport.server();
+        Ui.freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -105,7 +106,7 @@ public class ApplyVerifyTest {
         TestSupport.waitFor(() -> store.uploads.size() > uploadsBefore);
 
         Ui.click(apply.findViewById(R.id.tv_submit));
-        TestSupport.waitFor(() -> store.user(userId).has("verifyStatus"));
+        TestSupport.waitFor(() -> shadowOf(apply).peekNextStartedActivity() != null);
         JsonObject u = store.user(userId);
         assertEquals("王小车", u.get("realName").getAsString());
         assertEquals("110100", u.get("verifyCityId").getAsString());
@@ -140,5 +141,10 @@ public class ApplyVerifyTest {
         Ui.click(apply.findViewById(R.id.tv_submit));
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
         assertTrue(!store.user(userId).has("verifyStatus"));
+
+        // the photo may also come from the camera
+        Ui.click(apply.findViewById(R.id.iv_upload));
+        Ui.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        assertTrue(shadowOf(apply).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture.lib"));
     }
 }

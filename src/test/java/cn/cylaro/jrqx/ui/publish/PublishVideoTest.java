@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.cylaro.jrqx.R;
 import cn.cylaro.jrqx.TestSupport;
@@ -52,6 +54,8 @@ import cn.cylaro.jrqx.ui.publish.activity.PublishVideoActivity;
 import cn.cylaro.jrqx.ui.publish.activity.SelectLocationActivity;
 import cn.cylaro.jrqx.ui.publish.activity.VideoCreateBgActivity;
 import cn.cylaro.jrqx.ui.publish.adapter.VideoCutBgAdapter;
+import cn.cylaro.jrqx.ui.home.entity.AddressEntity;
+import cn.cylaro.jrqx.ui.publish.entity.PoiEntity;
 import cn.cylaro.jrqx.ui.publish.entity.VideoCutInfo;
 import cn.cylaro.jrqx.ui.publish.entity.VideoUploadEntity;
 import cn.cylaro.jrqx.util.DisplayUtils;
@@ -66,6 +70,7 @@ public class PublishVideoTest {
     @Before
     public void setUp() {
         store = TestSupport.server();
+        Ui.freshProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         UserHelper.saveUserInfo(JsonUtils.json2Object(store.user("1002").toString(), UserInfoEntity.class));
@@ -73,7 +78,7 @@ public class PublishVideoTest {
     }
 
     /** A real 6 s 160x284 MP4 made by ffmpeg, registered with the host's media retriever. */
-    private static File video(File dir, int seconds, int sizeMb) throws Exception {
+    private static File video(File dir, int seconds) throws Exception {
         File file = new File(dir, "clip" + seconds + ".mp4");
         Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
                 "color=c=red:s=160x284:d=" + seconds, "-pix_fmt", "yuv420p", file.getPath()).inheritIO().start();
@@ -119,7 +124,7 @@ public class PublishVideoTest {
         Ui.click(publish.findViewById(R.id.tv_upload));
         Intent toPicker = shadowOf(publish).getNextStartedActivity();
         assertTrue(toPicker.getComponent().getClassName().startsWith("com.luck.picture.lib"));
-        File clip = video(publish.getCacheDir(), 6, 0);
+        File clip = video(publish.getCacheDir(), 6);
         shadowOf(publish).receiveResult(toPicker, Activity.RESULT_OK, picked(clip, 6000));
         assertEquals(View.GONE, publish.findViewById(R.id.tv_upload).getVisibility());
         assertEquals(View.VISIBLE, publish.findViewById(R.id.tv_choose_bg).getVisibility());
@@ -204,12 +209,85 @@ public class PublishVideoTest {
         assertEquals("00:06", entity.getDuration());
         int videosBefore = store.videos.size();
         shadowOf(main).receiveResult(toPublish, Activity.RESULT_OK, result);
+        // not on Wi-Fi, the panel asks before it uploads
+        androidx.appcompat.app.AlertDialog mobileData = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Ui.click(mobileData.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(main.isUploading());
         TestSupport.waitFor(() -> store.videos.size() > videosBefore);
         JsonObject v = null;
         for (JsonObject x : store.videos.values()) if ("更换刹车片全过程".equals(x.get("title").getAsString())) v = x;
         assertNotNull(v);
         assertEquals("2", v.get("cateId").getAsString());
-        assertEquals(placeName, v.get("address").getAsString());
+        assertEquals(placeName, v.getAsJsonObject("address").get("addressName").getAsString());
+        assertFalse(v.get("modelId").getAsString().isEmpty());
+        String videoUrl = v.get("videoUrl").getAsString();
+        assertEquals(clip.length(), store.uploads.get(videoUrl.substring(videoUrl.lastIndexOf('/') + 1)).length);
+    }
+
+    @Test
+    public void publishRefusesMissingOrOversizedInputAndAsksBeforeLeaving() throws Exception {
+        PublishVideoActivity publish = Robolectric.buildActivity(PublishVideoActivity.class).setup().get();
+        Ui.clickText(publish.findViewById(R.id.titleBar), "提交审核");
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+
+        // the title holds 60 English characters, or 30 Chinese ones
+        EditText title = publish.findViewById(R.id.et_title);
+        title.setText(new String(new char[70]).replace('\0', 'a'));
+        assertEquals(60, title.length());
+        title.setText(new String(new char[40]).replace('\0', '修'));
+        assertEquals(30, title.length());
+        Ui.clickText(publish.findViewById(R.id.titleBar), "提交审核");
+        assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
+
+        // a video over three minutes is refused
+        Ui.click(publish.findViewById(R.id.tv_upload));
+        Intent toPicker = shadowOf(publish).getNextStartedActivity();
+        File clip = video(publish.getCacheDir(), 6);
+        shadowOf(publish).receiveResult(toPicker, Activity.RESULT_OK, picked(clip, 181000));
+        assertEquals("视频不能超过3分钟", ShadowToast.getTextOfLatestToast());
+        // and so is one over 512 MiB (a sparse file)
+        File big = new File(publish.getCacheDir(), "big.mp4");
+        try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(big, "rw")) {
+            raf.setLength(513L * 1024 * 1024);
+        }
+        shadowOf(publish).receiveResult(toPicker, Activity.RESULT_OK, picked(big, 60000));
+        assertEquals("视频不能超过500M", ShadowToast.getTextOfLatestToast());
+        big.delete();
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.tv_upload).getVisibility());
+        Ui.clickText(publish.findViewById(R.id.titleBar), "提交审核");
+        assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
+
+        // leaving with a title asks first
+        publish.onBackPressed();
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertFalse(publish.isFinishing());
+        Ui.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(publish.isFinishing());
+    }
+
+    @Test
+    public void selectLocationListsNearbyPlacesSearchesAndConfirms() {
+        SelectLocationActivity location = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();
+        ListView places = location.findViewById(R.id.listView);
+        TestSupport.waitFor(() -> places.getAdapter().getCount() > 2);
+        // the located place comes first, selected; a tap selects another
+        assertTrue(((PoiEntity) places.getAdapter().getItem(0)).isSelect());
+        places.performItemClick(null, 2, 2);
+        assertFalse(((PoiEntity) places.getAdapter().getItem(0)).isSelect());
+        assertTrue(((PoiEntity) places.getAdapter().getItem(2)).isSelect());
+
+        // a keyword search replaces the list, its first place selected
+        EditText keyword = location.findViewById(R.id.et_keyword);
+        keyword.setText("海岸城");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitFor(() -> ((PoiEntity) places.getAdapter().getItem(0)).getPoi().getName().contains("海岸城"));
+        PoiEntity found = (PoiEntity) places.getAdapter().getItem(0);
+        assertTrue(found.isSelect());
+
+        Ui.clickText(location.findViewById(R.id.titleBar), "确定");
+        AddressEntity address = (AddressEntity) shadowOf(location).getResultIntent().getSerializableExtra("data");
+        assertEquals(found.getPoi().getName(), address.getAddressName());
+        assertEquals(found.getPoi().getLocation().latitude, address.getLatitude(), 1e-9);
     }
 }

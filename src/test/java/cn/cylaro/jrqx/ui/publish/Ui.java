@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.utils.DoubleUtils;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -87,6 +90,28 @@ public final class Ui {
             }
         }
         return null;
+    }
+
+    /** Rows of a list, not counting a SwipeRecyclerView's footer. */
+    public static int count(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list instanceof SwipeRecyclerView
+                ? ((SwipeRecyclerView) list).getOriginAdapter() : list.getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /**
+     * As in a new app process: PictureSelector drops a call that comes within 600 ms (system clock)
+     * of its last one, and its memory of that survives from one test to the next while the clock
+     * starts again.
+     */
+    public static void freshProcess() {
+        try {
+            java.lang.reflect.Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The laid-out row of a RecyclerView at an adapter position. */
