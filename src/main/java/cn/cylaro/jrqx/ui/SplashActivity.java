@@ -191,6 +191,7 @@ public class SplashActivity extends BaseCustomActivity {
 
     private void startMainPage() {
         if (AppSpHelper.isNeedShowPrivate()) {
+            mHandler.removeMessages(MSG_FINISH);
             showPrivateDialog();
         } else {
             doStartMainPage();
@@ -297,7 +298,7 @@ public class SplashActivity extends BaseCustomActivity {
                 //mobsdk
                 MobSDK.submitPolicyGrantResult(true);
                 //百度地图
-                SDKInitializer.setAgreePrivacy(getApplicationContext(), false);
+                SDKInitializer.setAgreePrivacy(getApplicationContext(), true);
                 try {
                     SDKInitializer.initialize(getApplicationContext());
                 } catch (BaiduMapSDKException e) {
