@@ -120,6 +120,9 @@ public class UpdateService extends Service {
                     fos.flush();
                     fos.close();
                     is.close();
+                    mNotificationManager.cancel(ID);
+                    AppUtils.installApk(UpdateService.this, apkFile);
+                    stopSelf();
                 }
             }, new ProgressListener() {
                 @Override
@@ -136,11 +139,6 @@ public class UpdateService extends Service {
                         contentView.setProgressBar(R.id.notificationProgress, 100, progress, false);
                         notification.contentView = contentView;
                         mNotificationManager.notify(ID, notification);
-                    }
-                    if (j == 100) {
-                        mNotificationManager.cancel(ID);
-                        AppUtils.installApk(UpdateService.this, apkFile);
-                        stopSelf();
                     }
                 }
             });
