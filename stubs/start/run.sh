@@ -9,4 +9,4 @@ fi
 CP="target/classes:target/test-classes:$(cat target/classpath.txt)"
 mkdir -p target/start-classes
 javac -nowarn -d target/start-classes -cp "$CP" stubs/start/StartApp.java
-exec java -Drobolectric.usePreinstrumentedJars=false -Duri="${1:-}" -cp "target/start-classes:$CP" start.StartApp
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Duri="${1:-}" -cp "target/start-classes:$CP" start.StartApp
