@@ -19,6 +19,7 @@ import cn.cylaro.jrqx.cache.FileHelper;
 import cn.cylaro.jrqx.cache.UserHelper;
 import cn.cylaro.jrqx.cache.entity.UserInfoEntity;
 import cn.cylaro.jrqx.cache.sp.AppSpHelper;
+import cn.cylaro.jrqx.cache.sp.CitySpHelper;
 import cn.cylaro.jrqx.http.WebUrlConfig;
 import cn.cylaro.jrqx.service.UpdateService;
 import cn.cylaro.jrqx.ui.app.activity.CommonWebViewActivity;
@@ -32,6 +33,9 @@ import cn.cylaro.jrqx.ui.publish.activity.ApplyVerifyActivity;
 import cn.cylaro.jrqx.ui.publish.activity.PublishVideoActivity;
 import cn.cylaro.jrqx.ui.publish.activity.VerifyCheckingActivity;
 import cn.cylaro.jrqx.util.JsonUtils;
+import cn.cylaro.jrqx.util.LocationUtil;
+
+import com.baidu.location.BDLocation;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -178,6 +182,30 @@ public class MainTabActivityTest {
         Robolectric.buildActivity(MainTabActivity.class).setup();
         String name = store.user("1003").get("authorName").getAsString();
         TestSupport.waitFor(() -> name.equals(UserHelper.getUserInfo().getAuthorName()));
+    }
+
+    /** The home 本地 feed asks for location with the main screen as context and sends getLocalCity(). */
+    @Test
+    public void locationStoresTheCityForTheLocalFeed() {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        BDLocation[] result = new BDLocation[1];
+        LocationUtil.requestLocation(activity, new LocationUtil.LocationResultListener() {
+            @Override
+            public void onLocationResult(BDLocation location) {
+                result[0] = location;
+            }
+
+            @Override
+            public void onLocationFailure(int errorCode) {
+            }
+
+            @Override
+            public void onLocationDenied(String[] permission, boolean never) {
+            }
+        });
+        TestSupport.waitFor(() -> result[0] != null);
+        assertEquals(result[0].getCity(), CitySpHelper.getLocalCity());
     }
 
     @Test
