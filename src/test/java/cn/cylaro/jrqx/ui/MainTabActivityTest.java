@@ -166,6 +166,7 @@ public class MainTabActivityTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.shareView) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
 
         // a tech-center account gets the order management screen
         logIn("1001");

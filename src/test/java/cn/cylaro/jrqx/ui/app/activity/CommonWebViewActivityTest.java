@@ -1,6 +1,7 @@
 package cn.cylaro.jrqx.ui.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -55,5 +56,7 @@ public class CommonWebViewActivityTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         assertTrue(share.findViewById(R.id.shareView) != null);
+        share.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(share.isShowing());
     }
 }

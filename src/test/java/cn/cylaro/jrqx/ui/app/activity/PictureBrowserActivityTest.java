@@ -102,7 +102,7 @@ public class PictureBrowserActivityTest {
     }
 
     @Test
-    public void pagesCountAndSaveTheShownPicture() {
+    public void pagesCountAndSaveTheShownPicture() throws InterruptedException {
         PictureBrowserActivity activity = open(1, false);
         TextView num = activity.findViewById(R.id.tv_photo_detail_num);
         assertEquals("2/3", num.getText().toString());
@@ -115,6 +115,7 @@ public class PictureBrowserActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Gallery.saved.size());
         assertTrue(Gallery.saved.get(0).length() > 0);
+        Thread.sleep(510); // a second tap, after the screen's 500 ms double-tap guard
         activity.findViewById(R.id.iv_download).performClick();
         assertEquals("您已保存", ShadowToast.getTextOfLatestToast());
 
