@@ -76,6 +76,12 @@ public class StartApp {
         System.out.println("Screen: " + current.getClass().getName());
         View root = current.getWindow().getDecorView();
         printTexts(root);
+        for (Dialog dialog : new java.util.LinkedHashSet<>(ShadowDialog.getShownDialogs())) {
+            if (dialog.isShowing()) {
+                System.out.println("Dialog on it:");
+                printTexts(dialog.getWindow().getDecorView());
+            }
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png").getAbsoluteFile();
