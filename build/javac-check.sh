@@ -13,7 +13,7 @@ aapt package -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$
   --extra-packages "$(cat "$t/aapt-extra-packages.txt")" || { echo "AAPT FAILED"; exit 1; }
 cp=$(cat "$t/classpath.txt")
 for j in "$t"/aar-unpacked/*/classes.jar "$t"/aar-unpacked/*/libs/*.jar; do [ -f "$j" ] && cp="$cp:$j"; done
-find "$base/src/main/java" "$base/stubs" "$out/r" -name '*.java' ! -name '*_ViewBinding.java' 2>/dev/null > "$out/files"
+find "$base/src/main/java" "$base/stubs" "$out/r" -name '*.java' ! -name '*_ViewBinding.java' ! -path '*/stubs/start/*' 2>/dev/null > "$out/files"
 mkdir -p "$out/classes"
 javac -nowarn -encoding UTF-8 --release 11 -Xmaxerrs 100000 -proc:none -d "$out/classes" -cp "$cp" @"$out/files" 2>&1 \
   | grep -v '^Note:'

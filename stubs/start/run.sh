@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 if [ ! -f target/test-classes/cn/cylaro/jrqx/TestSupport.class ]; then
-    mvn -B -o -q test-compile
+    mvn -B -q test-compile
 fi
 CP="target/classes:target/test-classes:$(cat target/classpath.txt)"
 mkdir -p target/start-classes
