@@ -371,6 +371,9 @@ public class AccountCenterActivity extends BaseCustomActivity {
                     // Reads the "title" and "id" extras returned by the city picker.
                     doUpdateUserCityTask(data.getStringExtra("title"), data.getStringExtra("id"));
                     break;
+                case 4132://注销成功
+                    finish();
+                    break;
             }
         }
     }

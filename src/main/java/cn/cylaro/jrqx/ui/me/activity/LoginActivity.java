@@ -209,6 +209,10 @@ public class LoginActivity extends BaseCustomActivity {
                 openUserLogin();
                 ToastUtils.showShort("登录成功!");
                 EventBusHelper.sendLoginRefreshEvent(new LoginRefreshEvent());
+                if (listener != null) {
+                    listener.onSuccess();
+                    listener = null;
+                }
             }
 
             @Override

@@ -44,6 +44,16 @@ public class UnRegisterStep1Activity  extends SimpleBaseActivity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 注销成功：逐级关闭
+        if (requestCode == 4132 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
     private void bindView() {
         mTvNext = this.findViewById(R.id.tv_next);
     }

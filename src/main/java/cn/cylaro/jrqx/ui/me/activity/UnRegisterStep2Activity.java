@@ -157,7 +157,6 @@ public class UnRegisterStep2Activity extends SimpleBaseActivity {
                                             reason = mEtContent.getText().toString().trim();
                                         }
                                     }
-                                    item.setChecked(!item.isChecked());
                                 }
                                 doUnregisterTask(reason);
                             }
@@ -169,6 +168,16 @@ public class UnRegisterStep2Activity extends SimpleBaseActivity {
     }
 
     //</editor-fold>
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 注销成功：逐级关闭
+        if (requestCode == 4132 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
 
     //<editor-fold desc="-- 接口调用 --">
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.cylaro.jrqx.R;
 import cn.cylaro.jrqx.bus.EventBusHelper;
-import cn.cylaro.jrqx.bus.event.LoginRefreshEvent;
+import cn.cylaro.jrqx.bus.event.LogoutRefreshEvent;
 import cn.cylaro.jrqx.cache.UserHelper;
 import cn.cylaro.jrqx.ui.base.SimpleBaseActivity;
 
@@ -71,10 +71,11 @@ public class UnRegisterSuccessActivity extends SimpleBaseActivity {
     }
 
     private void onExit() {
-        // Clearing runs before the event is sent, so handlers of LoginRefreshEvent already find
-        // the user info cleared.
+        // Clearing runs before the event is sent, so handlers of LogoutRefreshEvent already find
+        // the user info cleared. RESULT_OK closes the screens that opened this one.
         UserHelper.clearUserInfo();
-        EventBusHelper.sendLoginRefreshEvent(new LoginRefreshEvent());
+        EventBusHelper.sendLogoutRefreshEvent(new LogoutRefreshEvent());
+        setResult(RESULT_OK);
         finishActivity();
     }
 
