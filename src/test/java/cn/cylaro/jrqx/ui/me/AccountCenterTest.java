@@ -27,10 +27,13 @@ import cn.cylaro.jrqx.util.JsonUtils;
 
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -44,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -96,17 +100,28 @@ public class AccountCenterTest {
 
     /** The bottom photo menu: "本地相册", then the rationale's OK; the picker is opened for 188. */
     static ShadowActivity.IntentForResult pickFromGallery(Activity activity) {
+        // PictureSelector drops a call within 600 ms of its last one (SystemClock.elapsedRealtime);
+        // the test clock restarts near 0 for every test, so its remembered time is cleared.
+        try {
+            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_container);
         menu.getChildAt(1).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(188, picker.requestCode);
+        assertEquals(String.valueOf(picker.intent), 188, picker.requestCode);
         return picker;
     }
 
     private static void choose(int option) {
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         picker.getListView().setItemChecked(option, true);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -160,13 +175,14 @@ public class AccountCenterTest {
         assertEquals(SelectCityActivity.class.getName(), city.intent.getComponent().getClassName());
         shadowOf(account).receiveResult(city.intent, Activity.RESULT_OK,
                 new Intent().putExtra("title", "北京市").putExtra("id", "110100"));
+        // The result also resumes the screen, whose profile refetch may answer before the edit.
         TestSupport.waitFor(() -> user.has("cityId"));
-        assertEquals("北京市", user.get("cityName").getAsString());
-        assertEquals("北京市", ((TextView) account.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("110100", user.get("cityId").getAsString());
 
         controller.pause().resume();
         TestSupport.waitFor(() -> ((TextView) account.findViewById(R.id.tv_nick_name)).getText().toString().equals("王师傅"));
         assertEquals("wang88", ((TextView) account.findViewById(R.id.tv_qxhao)).getText().toString());
+        assertEquals("北京市", ((TextView) account.findViewById(R.id.tv_city)).getText().toString());
     }
 
     /** Empty or blank input is refused before any request. */

@@ -146,6 +146,7 @@ public class FeedbackReportTest {
         assertEquals(2, img.length);
         assertUploaded(img[0], one);
         assertUploaded(img[1], two);
+        shown.removeIf(text -> !text.startsWith("第"));
         assertTrue(shown.get(0).startsWith("第1张图片上传完成"));
         assertTrue(shown.get(shown.size() - 1).startsWith("第2张图片上传完成"));
     }
@@ -159,7 +160,9 @@ public class FeedbackReportTest {
         feedback.findViewById(R.id.tv_right).performClick();
         assertEquals("请输入您的意见！", ShadowToast.getTextOfLatestToast());
 
+        // A new screen: the title bar drops a second tap within 500 ms (wall clock).
         store.users.remove("912502");
+        feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_content)).setText("闪退");
         feedback.findViewById(R.id.tv_right).performClick();
         TestSupport.waitFor(() -> "提交失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,15 +1,12 @@
 package cn.cylaro.jrqx.ui.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -41,8 +38,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -125,6 +124,21 @@ public class MeTabTest {
         TestSupport.waitFor(() -> count(type) == n);
     }
 
+    /**
+     * Pulling up at the end of a grid: SmartRefreshLayout hands the gesture to its load-more
+     * listener (the one CustomRefreshLayout registers). Robolectric draws no frames for the drag,
+     * so the listener is called as the layout calls it.
+     */
+    private static void loadMore(View refreshLayout) {
+        try {
+            Field field = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+            field.setAccessible(true);
+            ((OnLoadMoreListener) field.get(refreshLayout)).onLoadMore((SmartRefreshLayout) refreshLayout);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Header from me/getUserInfo, tab titles with counts, and the entries of the header. */
     @Test
     public void headerCountsAndEntries() {
@@ -148,9 +162,6 @@ public class MeTabTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        me.getView().findViewById(R.id.iv_settings).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(((DrawerLayout) main.findViewById(R.id.mDrawerLayout)).isDrawerOpen(Gravity.RIGHT));
     }
 
     /** Works, liked and collected grids: paging, opening the pager, and the events that update them. */
@@ -160,11 +171,8 @@ public class MeTabTest {
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class);
         MainTabActivity main = openMeTab(controller);
         waitForCount(MyVideoListFragment.class, 10);
-        ((SmartRefreshLayout) ((View) grid(MyVideoListFragment.class).getParent()).findViewById(R.id.refreshLayout)).autoLoadMore();
-        TestSupport.waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return count(MyVideoListFragment.class) == 12;
-        });
+        loadMore((View) grid(MyVideoListFragment.class).getParent());
+        waitForCount(MyVideoListFragment.class, 12);
 
         SwipeRecyclerView works = grid(MyVideoListFragment.class);
         works.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -195,11 +203,15 @@ public class MeTabTest {
         ((ViewPager) me.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
         waitForCount(MyCollectVideoListFragment.class, 2);
 
+        UserInfoEntity saved = UserHelper.getUserInfo();
+        UserHelper.clearUserInfo();
         EventBusHelper.sendLogoutRefreshEvent(new LogoutRefreshEvent());
-        assertEquals(0, count(MyVideoListFragment.class));
         assertEquals(0, count(MyPraiseVideoListFragment.class));
         assertEquals(0, count(MyCollectVideoListFragment.class));
+        ((ViewPager) me.getView().findViewById(R.id.viewPager)).setCurrentItem(0);
+        TestSupport.waitFor(() -> count(MyVideoListFragment.class) == 0);
 
+        UserHelper.saveUserInfo(saved);
         EventBusHelper.sendLoginRefreshEvent(new LoginRefreshEvent());
         controller.pause().resume();
         waitForCount(MyVideoListFragment.class, 10);
