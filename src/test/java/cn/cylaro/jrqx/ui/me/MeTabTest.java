@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,9 +42,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,9 +65,21 @@ public class MeTabTest {
     private Store store;
     private MainTabMeFragment me;
 
+    /**
+     * Requests run on the calling thread here, so each answer is queued on the main looper before
+     * the call returns: the me tab rebuilds its pager on every me/getUserInfo answer (create,
+     * resume and tab selection), and idling the looper lets all of them land before the grids are
+     * used.
+     */
     @Before
     public void setUp() {
         store = TestSupport.server();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     /** A user with 12 published videos, one liked, one collected, one follow, one fan and one praise. */
@@ -170,7 +187,8 @@ public class MeTabTest {
         logInUserWithVideos("912302");
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class);
         MainTabActivity main = openMeTab(controller);
-        waitForCount(MyVideoListFragment.class, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, count(MyVideoListFragment.class));
         loadMore((View) grid(MyVideoListFragment.class).getParent());
         waitForCount(MyVideoListFragment.class, 12);
 
