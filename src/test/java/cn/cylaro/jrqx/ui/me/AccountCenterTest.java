@@ -18,12 +18,9 @@ import android.widget.TextView;
 import cn.cylaro.jrqx.R;
 import cn.cylaro.jrqx.TestSupport;
 import cn.cylaro.jrqx.cache.UserHelper;
-import cn.cylaro.jrqx.cache.entity.UserInfoEntity;
-import cn.cylaro.jrqx.cache.sp.AppSpHelper;
 import cn.cylaro.jrqx.ui.app.activity.SelectCityActivity;
 import cn.cylaro.jrqx.ui.me.activity.AccountCenterActivity;
 import cn.cylaro.jrqx.ui.me.activity.ModifyInfoActivity;
-import cn.cylaro.jrqx.util.JsonUtils;
 
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -37,6 +34,7 @@ import java.time.Duration;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,14 +60,13 @@ public class AccountCenterTest {
         store = TestSupport.server();
     }
 
+    @After
+    public void tearDown() {
+        MeUsers.forgetAll(store);
+    }
+
     private JsonObject logInNewUser(String id) {
-        JsonObject u = new JsonObject();
-        u.addProperty("id", id);
-        u.addProperty("authorName", "资料" + id);
-        store.users.put(id, u);
-        UserHelper.saveUserInfo(JsonUtils.json2Object(store.user(id).toString(), UserInfoEntity.class));
-        AppSpHelper.saveToken(store.issueToken(id));
-        return u;
+        return MeUsers.logIn(store, id, "资料" + id);
     }
 
     /** A small real JPEG, as the picker would hand back. */

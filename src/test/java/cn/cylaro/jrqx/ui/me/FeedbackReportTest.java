@@ -20,15 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.cylaro.jrqx.R;
 import cn.cylaro.jrqx.TestSupport;
-import cn.cylaro.jrqx.cache.UserHelper;
-import cn.cylaro.jrqx.cache.entity.UserInfoEntity;
-import cn.cylaro.jrqx.cache.sp.AppSpHelper;
 import cn.cylaro.jrqx.ui.MainTabActivity;
 import cn.cylaro.jrqx.ui.home.activity.NewsDetailActivity;
 import cn.cylaro.jrqx.ui.me.activity.FeedBackActivity;
 import cn.cylaro.jrqx.ui.me.activity.ReportActivity;
 import cn.cylaro.jrqx.ui.msg.activity.ChatDetailActivity;
-import cn.cylaro.jrqx.util.JsonUtils;
 import cn.cylaro.jrqx.widget.dialog.LoadingDialog;
 
 import com.google.gson.JsonObject;
@@ -39,6 +35,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,14 +57,13 @@ public class FeedbackReportTest {
         store = TestSupport.server();
     }
 
+    @After
+    public void tearDown() {
+        MeUsers.forgetAll(store);
+    }
+
     private JsonObject logInNewUser(String id) {
-        JsonObject u = new JsonObject();
-        u.addProperty("id", id);
-        u.addProperty("authorName", "反馈" + id);
-        store.users.put(id, u);
-        UserHelper.saveUserInfo(JsonUtils.json2Object(store.user(id).toString(), UserInfoEntity.class));
-        AppSpHelper.saveToken(store.issueToken(id));
-        return u;
+        return MeUsers.logIn(store, id, "反馈" + id);
     }
 
     private JsonObject feedbackOf(String userId) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import cn.cylaro.jrqx.ui.me.activity.LoginActivity;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +42,11 @@ public class LoginTest {
     public void setUp() {
         store = TestSupport.server();
         UserHelper.clearUserInfo();
+    }
+
+    @After
+    public void tearDown() {
+        MeUsers.forgetAll(store);
     }
 
     /** The me tab asks for login; after a code login the main screen goes on to the me tab. */
@@ -65,6 +70,7 @@ public class LoginTest {
         login.findViewById(R.id.bt_submit).performClick();
         TestSupport.waitFor(login::isFinishing);
         assertTrue(UserHelper.isLogin());
+        MeUsers.remember(UserHelper.getUserId());
         assertEquals(PHONE, store.user(UserHelper.getUserId()).get("phone").getAsString());
 
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);

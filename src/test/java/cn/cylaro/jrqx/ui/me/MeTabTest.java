@@ -80,6 +80,7 @@ public class MeTabTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        MeUsers.forgetAll(store);
     }
 
     /** A user with 12 published videos, one liked, one collected, one follow, one fan and one praise. */
@@ -89,6 +90,7 @@ public class MeTabTest {
         u.addProperty("authorName", "我的" + id);
         u.addProperty("qxhao", "me" + id);
         store.users.put(id, u);
+        MeUsers.remember(id);
         for (int i = 0; i < 12; i++) {
             JsonObject v = store.videos.get("1").deepCopy();
             v.addProperty("id", id + "v" + i);

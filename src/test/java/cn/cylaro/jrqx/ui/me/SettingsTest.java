@@ -22,7 +22,6 @@ import cn.cylaro.jrqx.R;
 import cn.cylaro.jrqx.TestSupport;
 import cn.cylaro.jrqx.bus.event.LogoutRefreshEvent;
 import cn.cylaro.jrqx.cache.UserHelper;
-import cn.cylaro.jrqx.cache.entity.UserInfoEntity;
 import cn.cylaro.jrqx.cache.sp.AppSpHelper;
 import cn.cylaro.jrqx.http.ServerConfig;
 import cn.cylaro.jrqx.http.WebUrlConfig;
@@ -30,7 +29,6 @@ import cn.cylaro.jrqx.ui.MainTabActivity;
 import cn.cylaro.jrqx.ui.app.activity.CommonWebViewActivity;
 import cn.cylaro.jrqx.ui.me.activity.PermissionSettingsActivity;
 import cn.cylaro.jrqx.ui.me.activity.SettingsActivity;
-import cn.cylaro.jrqx.util.JsonUtils;
 
 import com.google.gson.JsonObject;
 
@@ -43,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,13 +65,13 @@ public class SettingsTest {
         store = TestSupport.server();
     }
 
+    @After
+    public void tearDown() {
+        MeUsers.forgetAll(store);
+    }
+
     private void logInNewUser(String id) {
-        JsonObject u = new JsonObject();
-        u.addProperty("id", id);
-        u.addProperty("authorName", "设置" + id);
-        store.users.put(id, u);
-        UserHelper.saveUserInfo(JsonUtils.json2Object(store.user(id).toString(), UserInfoEntity.class));
-        AppSpHelper.saveToken(store.issueToken(id));
+        MeUsers.logIn(store, id, "设置" + id);
     }
 
     @Subscribe

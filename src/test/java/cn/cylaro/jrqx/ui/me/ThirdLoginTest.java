@@ -17,6 +17,7 @@ import cn.cylaro.jrqx.widget.share.listener.OnLoginResultListener;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class ThirdLoginTest {
     public void setUp() {
         store = TestSupport.server();
         UserHelper.clearUserInfo();
+    }
+
+    @After
+    public void tearDown() {
+        MeUsers.forgetAll(store);
     }
 
     private Dialog showPanel(Activity activity, GridView grid) {
@@ -71,6 +77,7 @@ public class ThirdLoginTest {
             TestSupport.waitFor(() -> successes == before + 1);
 
             assertTrue(UserHelper.isLogin());
+            MeUsers.remember(UserHelper.getUserId());
             JsonObject user = store.user(UserHelper.getUserId());
             assertNotNull(user);
             String platform = platforms[position - 1];

@@ -20,13 +20,10 @@ import cn.cylaro.jrqx.R;
 import cn.cylaro.jrqx.TestSupport;
 import cn.cylaro.jrqx.bus.event.LogoutRefreshEvent;
 import cn.cylaro.jrqx.cache.UserHelper;
-import cn.cylaro.jrqx.cache.entity.UserInfoEntity;
-import cn.cylaro.jrqx.cache.sp.AppSpHelper;
 import cn.cylaro.jrqx.ui.me.activity.AccountCenterActivity;
 import cn.cylaro.jrqx.ui.me.activity.UnRegisterStep1Activity;
 import cn.cylaro.jrqx.ui.me.activity.UnRegisterStep2Activity;
 import cn.cylaro.jrqx.ui.me.activity.UnRegisterSuccessActivity;
-import cn.cylaro.jrqx.util.JsonUtils;
 
 import com.google.gson.JsonObject;
 
@@ -35,6 +32,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,15 +55,14 @@ public class UnregisterTest {
         store = TestSupport.server();
     }
 
+    @After
+    public void tearDown() {
+        MeUsers.forgetAll(store);
+    }
+
     /** A throw-away user on the server, logged in the way the app stores it. */
     private JsonObject logInNewUser(String id) {
-        JsonObject u = new JsonObject();
-        u.addProperty("id", id);
-        u.addProperty("authorName", "注销" + id);
-        store.users.put(id, u);
-        UserHelper.saveUserInfo(JsonUtils.json2Object(store.user(id).toString(), UserInfoEntity.class));
-        AppSpHelper.saveToken(store.issueToken(id));
-        return u;
+        return MeUsers.logIn(store, id, "注销" + id);
     }
 
     @Subscribe

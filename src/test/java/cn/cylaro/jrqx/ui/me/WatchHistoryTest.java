@@ -25,6 +25,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class WatchHistoryTest {
         store = TestSupport.server();
     }
 
+    @After
+    public void tearDown() {
+        MeUsers.forgetAll(store);
+    }
+
     /** From the drawer: the videos watched, latest first, in a grid; a tap opens the video pager. */
     @Test
     public void historyGridOpensVideoPager() {
@@ -50,6 +56,7 @@ public class WatchHistoryTest {
         u.addProperty("id", "912401");
         u.addProperty("authorName", "历史912401");
         store.users.put("912401", u);
+        MeUsers.remember("912401");
         store.history.put("912401", new ArrayList<>(Arrays.asList("7", "2", "9")));
         UserHelper.saveUserInfo(JsonUtils.json2Object(store.user("912401").toString(), UserInfoEntity.class));
         AppSpHelper.saveToken(store.issueToken("912401"));
