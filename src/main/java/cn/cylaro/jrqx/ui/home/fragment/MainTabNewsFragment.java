@@ -176,6 +176,9 @@ public class MainTabNewsFragment extends SimpleBaseFragment {
         // the tab count in step with the pager.
         initTabLayout();
         mPagerAdapter.notifyDataSetChanged();
+        if (mFragmentList.size() > 0) {
+            mScrollableLayout.getHelper().setCurrentScrollableContainer(((ScrollableHelper.ScrollableContainer) mFragmentList.get(mViewPager.getCurrentItem())));
+        }
         mTabLayout.setNavigator(mCommonNavigator);
         ViewPagerHelper.bind(mTabLayout, mViewPager);
         // Only exactly one category hides the strip. With none it stays visible but empty.
