@@ -2,6 +2,10 @@ package cn.cylaro.jrqx.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.view.View;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 /**
  * Application。静态 context 在 attachBaseContext 中设置，早于 WebUrlConfig、SpConstant 等类的加载。
@@ -14,6 +18,11 @@ public class App extends Application {
     public static long lastLocationTime;
     // 上次在移动网络下提示播放视频的时间（ms）
     public static long last4GVideoTime;
+
+    static {
+        // 下拉刷新要有刷新头（SmartRefreshLayout 没有刷新头时 autoRefresh/下拉都不刷新）
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new View(context)));
+    }
 
     @Override
     protected void attachBaseContext(Context base) {

@@ -151,7 +151,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void listPages() {
+    public void listPagesAndRefreshes() {
         // 11 more items in the second category make two pages
         for (int i = 0; i < 11; i++) {
             JsonObject n = new JsonObject();
