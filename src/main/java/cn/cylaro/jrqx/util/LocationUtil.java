@@ -162,6 +162,7 @@ public class LocationUtil {
                 CitySpHelper.setLongitude(bdLongitude + "");
                 CitySpHelper.setLatitude(bdLocation.getLatitude() + "");
                 CitySpHelper.setLocalProvince(bdLocation.getCity());
+                CitySpHelper.setLocalCity(bdLocation.getCity());
                 // The client is stopped only after a usable result. On the failure branch it keeps
                 // scanning, but this listener ignores the further callbacks.
                 mLocationClient.stop();

@@ -1,5 +1,7 @@
 package cn.cylaro.jrqx.ui.base;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
@@ -10,8 +12,10 @@ import java.util.List;
 /**
  * 描述: ViewPager2 的 FragmentStateAdapter
  * <p>
- * Holds the caller's list: callers clear and refill it, then call notifyDataSetChanged. Item ids
- * are the default ones (the position), so a page's fragment has the tag "f" + position.
+ * Holds the caller's list: callers clear and refill it, then call notifyDataSetChanged. A page's
+ * item id follows its fragment's "data" argument (the video), so a rebuilt list keeps the pages
+ * still showing the same video and drops the others; a page's fragment has the tag
+ * "f" + getItemId(position).
  */
 public class BaseFragmentStateAdapter extends FragmentStateAdapter {
 
@@ -30,5 +34,36 @@ public class BaseFragmentStateAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         return mFragmentList.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        String data = position < mFragmentList.size() ? data(position) : null;
+        if (data == null) {
+            return position;
+        }
+        // The same video twice in the list gets one id per occurrence.
+        int n = 0;
+        for (int i = 0; i < position; i++) {
+            if (data.equals(data(i))) {
+                n++;
+            }
+        }
+        return ((long) data.hashCode() << 16) + n;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (int i = 0; i < mFragmentList.size(); i++) {
+            if (getItemId(i) == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private String data(int position) {
+        Bundle arguments = mFragmentList.get(position).getArguments();
+        return arguments == null ? null : arguments.getString("data");
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import cn.cylaro.jrqx.R;
@@ -13,11 +14,15 @@ import cn.cylaro.jrqx.TestSupport;
 import cn.cylaro.jrqx.cache.UserHelper;
 import cn.cylaro.jrqx.cache.entity.UserInfoEntity;
 import cn.cylaro.jrqx.cache.sp.AppSpHelper;
+import cn.cylaro.jrqx.ui.home.entity.HomeVideoEntity;
 import cn.cylaro.jrqx.ui.home.fragment.MainTabHomeFragment;
 import cn.cylaro.jrqx.ui.home.fragment.MainTabHomeRcmdFragment;
 import cn.cylaro.jrqx.ui.home.fragment.ShortVideoDetailFragment;
 import cn.cylaro.jrqx.ui.me.activity.LoginActivity;
 import cn.cylaro.jrqx.util.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.Store;
 
@@ -51,10 +56,26 @@ final class HomeScreens {
         return pager(channel).getAdapter().getItemCount();
     }
 
+    /** The ids of the videos in the feed's pages, in order. */
+    static List<String> videoIds(Fragment channel) {
+        FragmentStateAdapter adapter = (FragmentStateAdapter) pager(channel).getAdapter();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            String data = adapter.createFragment(i).getArguments().getString("data");
+            ids.add(JsonUtils.json2Object(data, HomeVideoEntity.class).getId());
+        }
+        return ids;
+    }
+
     /** The page the feed shows now. */
     static ShortVideoDetailFragment shownPage(Fragment channel) {
         TestSupport.waitFor(() -> visiblePage(channel) != null);
         return visiblePage(channel);
+    }
+
+    static String shownId(Fragment channel) {
+        String data = shownPage(channel).getArguments().getString("data");
+        return JsonUtils.json2Object(data, HomeVideoEntity.class).getId();
     }
 
     private static ShortVideoDetailFragment visiblePage(Fragment channel) {

@@ -269,14 +269,13 @@ public class MainTabHomeRcmdFragment extends SimpleBaseFragment {
     public void onFragmentResume() {
         super.onFragmentResume();
         // The first resume with no data triggers the load. Later resumes are forwarded to the
-        // visible page, found by the "f" + position tag FragmentStateAdapter gives when item ids
-        // equal positions.
+        // visible page, found by the "f" + item id tag FragmentStateAdapter gives.
         if (dataList == null || dataList.isEmpty()) {
             requestDataListTask();
         } else {
             FragmentManager fm = getChildFragmentManager();
             if (fm != null) {
-                ShortVideoDetailFragment fragment = (ShortVideoDetailFragment) fm.findFragmentByTag("f" + mViewPager.getCurrentItem());
+                ShortVideoDetailFragment fragment = (ShortVideoDetailFragment) fm.findFragmentByTag("f" + mPagerAdapter.getItemId(mViewPager.getCurrentItem()));
                 if (fragment != null) {
                     fragment.onResume();
                 }
@@ -309,7 +308,7 @@ public class MainTabHomeRcmdFragment extends SimpleBaseFragment {
         FragmentManager fm = getChildFragmentManager();
         if (fm != null) {
             // Mirrors onFragmentResume so the visible page pauses with this fragment.
-            ShortVideoDetailFragment fragment = (ShortVideoDetailFragment) fm.findFragmentByTag("f" + mViewPager.getCurrentItem());
+            ShortVideoDetailFragment fragment = (ShortVideoDetailFragment) fm.findFragmentByTag("f" + mPagerAdapter.getItemId(mViewPager.getCurrentItem()));
             if (fragment != null) {
                 fragment.onPause();
             }
