@@ -650,6 +650,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
         }
         //判断是否顶过
         mBtPraise.setChecked(entity.hasPraise());
+        mBtCollect.setChecked(entity.hasCollect());
         if (entity.isJumpAdVideo()) {
             mTvLocation.setVisibility(View.VISIBLE);
             UiHelper.clearDrawable(context, mTvLocation);
@@ -915,8 +916,9 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
             protected void onSuccess(int code, String message) {
                 EventBusHelper.sendPraiseEvent(new PraiseEvent());
                 // The new state is the flip of the button's current checked state, and the count
-                // follows the button.
+                // and the entity (the next request's type) follow the button.
                 refreshLikeStatus(!mBtPraise.isChecked());
+                homeVideoEntity.setPraise(mBtPraise.isChecked());
                 mBtPraise.setEnabled(true);
             }
 
@@ -943,6 +945,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
             protected void onSuccess(int code, String message) {
                 EventBusHelper.sendCollectEvent(new CollectEvent());
                 refreshCollectStatus(!mBtCollect.isChecked());
+                homeVideoEntity.setCollect(mBtCollect.isChecked());
                 mBtCollect.setEnabled(true);
             }
 

@@ -1,0 +1,149 @@
+package cn.cylaro.jrqx.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import cn.cylaro.jrqx.R;
+import cn.cylaro.jrqx.TestSupport;
+import cn.cylaro.jrqx.bus.event.CollectEvent;
+import cn.cylaro.jrqx.bus.event.FollowEvent;
+import cn.cylaro.jrqx.bus.event.PraiseEvent;
+import cn.cylaro.jrqx.ui.MainTabActivity;
+import cn.cylaro.jrqx.ui.home.fragment.MainTabHomeRcmdFragment;
+import cn.cylaro.jrqx.ui.home.fragment.ShortVideoDetailFragment;
+import cn.cylaro.jrqx.ui.home.view.ShortVideoPlayer;
+import cn.cylaro.jrqx.ui.me.activity.LoginActivity;
+
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailTest {
+    private Store store;
+    private final Events events = new Events();
+
+    /** Listens as the other screens do. */
+    public static class Events {
+        final List<Object> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(PraiseEvent e) {
+            got.add(e);
+        }
+
+        @Subscribe
+        public void on(CollectEvent e) {
+            got.add(e);
+        }
+
+        @Subscribe
+        public void on(FollowEvent e) {
+            got.add(e);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        store = TestSupport.server();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        EventBus.getDefault().register(events);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(events);
+    }
+
+    private static boolean playing() {
+        long at = GSYVideoManager.instance().getCurrentPosition();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        return GSYVideoManager.instance().getCurrentPosition() > at;
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void watchPlayPauseSeekFullScreenAndOffline() {
+        ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabHomeRcmdFragment rcmd = HomeScreens.channel(screen.get(), 1);
+        TestSupport.waitFor(() -> HomeScreens.pages(rcmd) > 0);
+        ShortVideoDetailFragment page = HomeScreens.shownPage(rcmd);
+        View view = page.getView();
+        ShortVideoPlayer player = view.findViewById(R.id.video_player);
+        SeekBar progress = view.findViewById(R.id.sb_progress);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        TestSupport.waitFor(progress::isShown);
+        assertTrue(playing());
+
+        // a tap pauses, another plays on
+        View surface = player.findViewById(R.id.surface_container);
+        tap(surface);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertFalse(playing());
+        tap(surface);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertTrue(playing());
+        assertTrue(progress.getProgress() > 0);
+
+        // dragging the bar to the middle shows the time and seeks there
+        SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(progress).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(progress);
+        progress.setProgress(50);
+        drag.onProgressChanged(progress, 50, true);
+        assertTrue(view.findViewById(R.id.layout_time).isShown());
+        assertEquals("00:30", ((TextView) view.findViewById(R.id.tv_play_time)).getText().toString());
+        drag.onStopTrackingTouch(progress);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(GSYVideoManager.instance().getCurrentPosition() >= 30000);
+        assertFalse(view.findViewById(R.id.layout_time).isShown());
+
+        // full screen and back
+        view.findViewById(R.id.tv_full_screen).performClick();
+        assertNotSame(player, player.getCurrentPlayer());
+        screen.get().onBackPressed();
+        assertSame(player, player.getCurrentPlayer());
+
+        // the video goes offline while the screen is away: the page says so and stays paused
+        String id = HomeScreens.shownId(rcmd);
+        store.videos.get(id).addProperty("status", 3);
+        try {
+            screen.pause().resume();
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            TestSupport.waitFor(() -> view.findViewById(R.id.tv_offline).isShown());
+            assertFalse(playing());
+        } finally {
+            store.videos.get(id).addProperty("status", 1);
+        }
+    }
+}
