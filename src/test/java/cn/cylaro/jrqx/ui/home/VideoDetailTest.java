@@ -90,6 +90,7 @@ public class VideoDetailTest {
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
@@ -145,5 +146,90 @@ public class VideoDetailTest {
         } finally {
             store.videos.get(id).addProperty("status", 1);
         }
+    }
+
+    private int praises(String id) {
+        return count(store.videoPraises.keySet(), id);
+    }
+
+    private int collects(String id) {
+        return count(store.videoCollects.keySet(), id);
+    }
+
+    private static int count(Iterable<String> keys, String id) {
+        int n = 0;
+        for (String k : keys) {
+            if (k.endsWith(">" + id)) n++;
+        }
+        return n;
+    }
+
+    private static String shown(int n, String zero) {
+        return n == 0 ? zero : String.valueOf(n);
+    }
+
+    /** The app lets the same button through once 500 ms have passed. */
+    private static void clickAgain(View v) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    @Test
+    public void likeCollectAndFollowAskForLoginFirst() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabHomeRcmdFragment rcmd = HomeScreens.channel(main, 1);
+        TestSupport.waitFor(() -> HomeScreens.pages(rcmd) > 0);
+        ShortVideoDetailFragment page = HomeScreens.shownPage(rcmd);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        View view = page.getView();
+        String id = HomeScreens.shownId(rcmd);
+        String author = store.videos.get(id).get("authorId").getAsString();
+        TextView likes = view.findViewById(R.id.tv_like);
+        TextView collects = view.findViewById(R.id.tv_collect);
+        int likes0 = praises(id);
+        int collects0 = collects(id);
+        TestSupport.waitFor(() -> shown(likes0, "赞").contentEquals(likes.getText()));
+
+        // logged out: each asks for login first
+        for (int button : new int[]{R.id.bt_collect, R.id.iv_follow, R.id.bt_praise}) {
+            view.findViewById(button).performClick();
+            assertEquals(LoginActivity.class.getName(),
+                    Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        // the login asked for by the like button goes through, and the like is sent
+        HomeScreens.logInFromLoginScreen(store, "1005");
+        TestSupport.waitFor(() -> praises(id) == likes0 + 1 && shown(likes0 + 1, "赞").contentEquals(likes.getText()));
+        assertTrue(events.got.get(0) instanceof PraiseEvent);
+        // a second tap undoes it
+        clickAgain(view.findViewById(R.id.bt_praise));
+        TestSupport.waitFor(() -> praises(id) == likes0 && shown(likes0, "赞").contentEquals(likes.getText()));
+        // collect, then undo
+        view.findViewById(R.id.bt_collect).performClick();
+        TestSupport.waitFor(() -> collects(id) == collects0 + 1 && shown(collects0 + 1, "收藏").contentEquals(collects.getText()));
+        clickAgain(view.findViewById(R.id.bt_collect));
+        TestSupport.waitFor(() -> collects(id) == collects0 && shown(collects0, "收藏").contentEquals(collects.getText()));
+        assertTrue(events.got.get(events.got.size() - 1) instanceof CollectEvent);
+
+        // a double tap on the video likes (another button was tapped since the last like tap)
+        tap(view.findViewById(R.id.surface_container));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        tap(view.findViewById(R.id.surface_container));
+        TestSupport.waitFor(() -> praises(id) == likes0 + 1 && shown(likes0 + 1, "赞").contentEquals(likes.getText()));
+
+        // follow the author: the button goes away
+        View follow = view.findViewById(R.id.iv_follow);
+        assertTrue(follow.isShown());
+        follow.performClick();
+        TestSupport.waitFor(() -> events.got.get(events.got.size() - 1) instanceof FollowEvent);
+        assertTrue(store.follows.containsKey("1005>" + author));
+        FollowEvent event = (FollowEvent) events.got.get(events.got.size() - 1);
+        assertEquals(author, event.getAuthorId());
+        assertTrue(event.isFollow());
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+        assertFalse(follow.isShown());
     }
 }
