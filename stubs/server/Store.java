@@ -281,6 +281,7 @@ public class Store {
         JsonObject o = new JsonObject();
         JsonObject u = users.get(s(c, "userId"));
         o.addProperty("commentId", s(c, "commentId"));
+        o.addProperty("userId", s(c, "userId"));
         o.addProperty("userName", u == null ? "" : s(u, "authorName"));
         o.addProperty("userAvatar", u == null ? "" : avatar(u));
         o.addProperty("commentTime", s(c, "commentTime"));

@@ -7,6 +7,7 @@ import java.util.List;
  */
 public class CommentEntity {
     private String commentId;
+    private String userId;
     private String userName;
     private String userAvatar;
     private String commentTime;
@@ -21,6 +22,10 @@ public class CommentEntity {
 
     public String getCommentId() {
         return commentId;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public String getUserName() {

@@ -192,9 +192,8 @@ public class AdjustCommentListView extends CustomListView implements NestedScrol
 			selPos = pos;
 			if (listener != null) {
 				String reId = dataList.get(pos).getCommentId();
-				// The reply name is always null here; only the tapped position and the comment id
-				// are passed.
-				listener.reply(selPos, reId, null);
+				// The commenter is the user the reply goes to.
+				listener.reply(selPos, reId, dataList.get(pos).getUserId());
 			}
 		}
 
