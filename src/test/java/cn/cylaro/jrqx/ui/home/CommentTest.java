@@ -21,6 +21,10 @@ import cn.cylaro.jrqx.widget.refresh.CustomRefreshLayout;
 
 import com.google.gson.JsonObject;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -144,5 +148,65 @@ public class CommentTest {
         page.findViewById(R.id.iv_close_comment).performClick();
         assertFalse(page.findViewById(R.id.layout_comment).isShown());
         assertTrue(HomeScreens.pager(feed).isUserInputEnabled());
+    }
+
+    private int topLevel() {
+        int n = 0;
+        for (JsonObject c : store.comments.values()) {
+            if (videoId.equals(c.get("videoId").getAsString()) && "0".equals(c.get("parentId").getAsString())) n++;
+        }
+        return n;
+    }
+
+    /** The pull-up gesture's end: SmartRefreshLayout hands it to its load-more listener (its animation does not run here). */
+    private static void pullUpToLoadMore(CustomRefreshLayout refresh) {
+        try {
+            Field enabled = SmartRefreshLayout.class.getDeclaredField("mEnableLoadMore");
+            enabled.setAccessible(true);
+            assertTrue(enabled.getBoolean(refresh));
+            Field f = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+            f.setAccessible(true);
+            ((OnLoadMoreListener) f.get(refresh)).onLoadMore(refresh);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void loadMoreCommentsAndExpandReplies() {
+        String[] plain = new String[11];
+        for (int i = 0; i < plain.length; i++) plain[i] = "第" + i + "条";
+        openFeed(plain);
+        String parent = comment("有回复", "0");
+        String longText = "这是一条很长的回复内容，用来检查长文本的展开功能是否正常工作，超过五十个字的回复只显示前面四十九个字，后面用省略号代替，点击全文可以看到全部";
+        comment(longText, parent);
+        for (int i = 1; i < 5; i++) comment("回复" + i, parent);
+        int total = topLevel();
+
+        page.findViewById(R.id.tv_comment).performClick();
+        // the list was loaded on resume, before the newest comments: load it again by commenting
+        page.findViewById(R.id.iv_import).performClick();
+        send("顶");
+        TestSupport.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> list().getAdapter().getCount() == 10 + 1);
+        TextView footer = page.findViewById(R.id.tv_list_state);
+        assertEquals("上拉加载更多", footer.getText().toString());
+
+        pullUpToLoadMore(page.findViewById(R.id.refreshLayout));
+        TestSupport.waitFor(() -> list().getAdapter().getCount() == Math.min(20, total + 1) + 1);
+
+        // the comment with five replies shows the first two and the last, then all of them
+        assertEquals("有回复", ((TextView) row(1).findViewById(R.id.tv_comment_content)).getText().toString());
+        ListView replies = row(1).findViewById(R.id.lv_user_comment_reply);
+        assertEquals(3, replies.getAdapter().getCount());
+        View first = replies.getAdapter().getView(0, null, replies);
+        assertEquals(longText.substring(0, 49) + "...", ((TextView) first.findViewById(R.id.tv_comment_content)).getText().toString());
+        first.findViewById(R.id.tv_show_content).performClick();
+        View more = replies.getAdapter().getView(1, null, replies).findViewById(R.id.tv_show_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        replies = row(1).findViewById(R.id.lv_user_comment_reply);
+        assertEquals(5, replies.getAdapter().getCount());
+        assertEquals(longText, ((TextView) replies.getAdapter().getView(0, null, replies).findViewById(R.id.tv_comment_content)).getText().toString());
     }
 }
