@@ -248,15 +248,7 @@ public class StubServer {
     private void media(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/media/".length());
         if (name.startsWith("img/") && name.endsWith(".png")) {
-            String seed = name.substring(4);
-            boolean cover = seed.startsWith("cover");
-            BufferedImage img = new BufferedImage(cover ? 160 : 120, cover ? 284 : 120, BufferedImage.TYPE_INT_RGB);
-            Color c = Color.getHSBColor((seed.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
-            for (int x = 0; x < img.getWidth(); x++)
-                for (int y = 0; y < img.getHeight(); y++) img.setRGB(x, y, c.getRGB());
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            send(ex, 200, "image/png", out.toByteArray());
+            send(ex, 200, "image/png", png(name.substring(4)));
         } else if (name.startsWith("app-") && name.endsWith(".apk")) {
             byte[] apk = new byte[32 * 1024];
             for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
@@ -268,9 +260,21 @@ public class StubServer {
         }
     }
 
+    private static byte[] png(String seed) throws IOException {
+        boolean cover = seed.startsWith("cover");
+        BufferedImage img = new BufferedImage(cover ? 160 : 120, cover ? 284 : 120, BufferedImage.TYPE_INT_RGB);
+        Color c = Color.getHSBColor((seed.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
+        for (int x = 0; x < img.getWidth(); x++)
+            for (int y = 0; y < img.getHeight(); y++) img.setRGB(x, y, c.getRGB());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
     /**
      * Qiniu stand-in: POST /upload?key=&amp;token= stores the body when the token is one the server
-     * issued; GET /upload/&lt;key&gt; serves it back.
+     * issued; GET /upload/&lt;key&gt; serves it back. The upload host's own files (the app's
+     * watermark logo, e.g. videoLogo.png) are PNGs made like /media/img/.
      */
     private void upload(HttpExchange ex) throws IOException {
         if (ex.getRequestMethod().equals("POST")) {
@@ -303,7 +307,8 @@ public class StubServer {
         synchronized (store) {
             data = path.startsWith("/upload/") ? store.uploads.get(path.substring("/upload/".length())) : null;
         }
-        if (data == null) send(ex, 404, "text/plain", bytes("not found"));
+        if (data == null && path.endsWith(".png")) send(ex, 200, "image/png", png(path.substring("/upload/".length())));
+        else if (data == null) send(ex, 404, "text/plain", bytes("not found"));
         else send(ex, 200, "application/octet-stream", data);
     }
 

@@ -43,7 +43,9 @@ public class RxFFmpegInvoke {
         final List<String> cmd = new ArrayList<>();
         cmd.add(FFMPEG);
         List<String> args = Arrays.asList(command);
-        cmd.addAll(args.size() > 0 && "ffmpeg".equals(args.get(0)) ? args.subList(1, args.size()) : args);
+        for (String arg : args.size() > 0 && "ffmpeg".equals(args.get(0)) ? args.subList(1, args.size()) : args) {
+            cmd.add(hosted(arg));
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -110,6 +112,16 @@ public class RxFFmpegInvoke {
         } else {
             listener.onError("ffmpeg exit " + exitCode + ": " + String.join("\n", lastLines));
         }
+    }
+
+    /**
+     * Files of the app's upload host (http(s)://upload.example/&lt;key&gt;) are read from the stand-in
+     * server named by the system property stub.server, which serves that host under /upload/.
+     */
+    private static String hosted(String arg) {
+        String server = System.getProperty("stub.server");
+        Matcher m = Pattern.compile("^https?://upload\\.example/(.*)$").matcher(arg);
+        return server != null && m.find() ? server + "upload/" + m.group(1) : arg;
     }
 
     private static long micros(Matcher m) {
