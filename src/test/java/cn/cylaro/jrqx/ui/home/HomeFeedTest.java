@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -148,6 +149,12 @@ public class HomeFeedTest {
         Intent web = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://ad.example/900", web.getStringExtra("url"));
+
+        // the ad page's own link opens the ad page too
+        TextView link = HomeScreens.shownPage(rcmd).getView().findViewById(R.id.tv_location);
+        assertEquals("点击前往详情页>>", link.getText().toString());
+        link.performClick();
+        assertEquals("https://ad.example/900", Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("url"));
 
         root.findViewById(R.id.tv_skip).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

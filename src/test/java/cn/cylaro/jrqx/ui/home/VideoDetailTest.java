@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,11 +19,14 @@ import cn.cylaro.jrqx.bus.event.CollectEvent;
 import cn.cylaro.jrqx.bus.event.FollowEvent;
 import cn.cylaro.jrqx.bus.event.PraiseEvent;
 import cn.cylaro.jrqx.ui.MainTabActivity;
+import cn.cylaro.jrqx.ui.home.activity.AuthorHomeActivity;
+import cn.cylaro.jrqx.ui.home.activity.FactoryMarkerActivity;
 import cn.cylaro.jrqx.ui.home.fragment.MainTabHomeRcmdFragment;
 import cn.cylaro.jrqx.ui.home.fragment.ShortVideoDetailFragment;
 import cn.cylaro.jrqx.ui.home.view.ShortVideoPlayer;
 import cn.cylaro.jrqx.ui.me.activity.LoginActivity;
 
+import com.google.gson.JsonObject;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
@@ -231,5 +235,28 @@ public class VideoDetailTest {
         assertTrue(event.isFollow());
         ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         assertFalse(follow.isShown());
+    }
+
+    @Test
+    public void opensAuthorPageAndPlaceOnMap() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabHomeRcmdFragment rcmd = HomeScreens.channel(main, 1);
+        TestSupport.waitFor(() -> HomeScreens.pages(rcmd) > 0);
+        View view = HomeScreens.shownPage(rcmd).getView();
+        JsonObject video = store.videos.get(HomeScreens.shownId(rcmd));
+
+        view.findViewById(R.id.iv_head).performClick();
+        Intent author = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(AuthorHomeActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals(video.get("authorId").getAsString(), author.getStringExtra("authorId"));
+
+        TextView place = view.findViewById(R.id.tv_location);
+        String address = video.getAsJsonObject("address").get("addressName").getAsString();
+        assertEquals(address, place.getText().toString());
+        place.performClick();
+        Intent map = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(FactoryMarkerActivity.class.getName(), map.getComponent().getClassName());
+        FactoryMarkerActivity marker = Robolectric.buildActivity(FactoryMarkerActivity.class, map).setup().get();
+        assertTrue(HomeScreens.findText(marker.getWindow().getDecorView(), address).isShown());
     }
 }
