@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,6 +43,7 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
     private Store store;
+    private ActivityController<MainTabActivity> screen;
     private MainTabHomeRcmdFragment feed;
     private View page;
     private String videoId;
@@ -55,8 +57,8 @@ public class CommentTest {
     /** Opens the main screen as user 1003 after the given comments were left on the first video of the feed. */
     private void openFeed(String... commentsBy1002) {
         HomeScreens.saveLogin(store, "1003");
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        feed = HomeScreens.channel(main, 1);
+        screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        feed = HomeScreens.channel(screen.get(), 1);
         TestSupport.waitFor(() -> HomeScreens.pages(feed) > 0);
         videoId = HomeScreens.shownId(feed);
         for (String content : commentsBy1002) {
@@ -208,5 +210,12 @@ public class CommentTest {
         replies = row(1).findViewById(R.id.lv_user_comment_reply);
         assertEquals(5, replies.getAdapter().getCount());
         assertEquals(longText, ((TextView) replies.getAdapter().getView(0, null, replies).findViewById(R.id.tv_comment_content)).getText().toString());
+
+        // back on the screen, the comments are its first page again, none twice
+        screen.pause().resume();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        TestSupport.waitFor(() -> list().getAdapter().getCount() == 10 + 1);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(10 + 1, list().getAdapter().getCount());
     }
 }

@@ -1079,6 +1079,8 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
         if (!homeVideoEntity.isJumpAdVideo()) {
             requestVideoInfoTask();
         }
+        // The comments are reloaded from their first page, which replaces the list.
+        page = 1;
         requestCommentListTask();
         // The position saved from onProgress is used once as the start offset, then cleared. A
         // later start without a new position begins at 0.
