@@ -169,11 +169,15 @@ public class ShareVideoTest {
         Deletes deletes = new Deletes();
         EventBus.getDefault().register(deletes);
         try {
-            item(openPanel(), "删除").performClick();
+            Dialog panel = openPanel();
+            item(panel, "删除").performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(store.videos.containsKey(id));
             assertEquals(id, deletes.ids.get(0));
+            // the panel stays open until closed
+            panel.findViewById(R.id.tv_cancel).performClick();
+            assertFalse(panel.isShowing());
         } finally {
             EventBus.getDefault().unregister(deletes);
             store.videos.remove(id);
