@@ -51,7 +51,7 @@ final class HomeApis {
             }
             return Store.page(Apis.newestFirst(st, list, r.uid), r);
         });
-        // the videos before (direction=1) or after (gesture=2) videoId, in feed order
+        // the videos before (direction=1) or after (direction=2) videoId, in feed order
         sv.on("video/upDown", 1, r -> {
             List<JsonElement> all = Apis.newestFirst(st, st.videosOf(r.get("authorId").isEmpty() ? null : r.get("authorId"), false), r.uid);
             int at = -1;
@@ -59,7 +59,7 @@ final class HomeApis {
                 if (s(all.get(k).getAsJsonObject(), "id").equals(r.get("videoId"))) at = k;
             }
             if (at < 0) throw fail(404, "视频不存在");
-            boolean up = r.get("direction").equals("1");
+            boolean up = r.need("direction").equals("1");
             int size = Math.max(1, r.num("pageSize", 10));
             int from = up ? Math.max(0, at - size) : at + 1;
             int to = up ? at : Math.min(all.size(), at + 1 + size);

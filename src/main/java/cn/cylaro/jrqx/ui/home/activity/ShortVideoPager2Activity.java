@@ -224,7 +224,7 @@ public class ShortVideoPager2Activity extends BaseShortVideoPagerActivity {
     protected void requestDownDataListTask() {
 
         Map<String, String> requestMap = new HashMap<>(16);
-        requestMap.put("gesture","2");
+        requestMap.put("direction","2");
 
         // The last item is the anchor for loading further down. dataList always has at least the
         // initial item here.
