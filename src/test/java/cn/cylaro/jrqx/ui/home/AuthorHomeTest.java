@@ -15,6 +15,7 @@ import cn.cylaro.jrqx.cache.UserHelper;
 import cn.cylaro.jrqx.cache.entity.UserInfoEntity;
 import cn.cylaro.jrqx.cache.sp.AppSpHelper;
 import cn.cylaro.jrqx.ui.home.activity.AuthorHomeActivity;
+import cn.cylaro.jrqx.ui.me.activity.LoginActivity;
 import cn.cylaro.jrqx.ui.msg.activity.ChatDetailActivity;
 import cn.cylaro.jrqx.util.JsonUtils;
 import cn.cylaro.jrqx.widget.FollowButton;
@@ -79,5 +80,20 @@ public class AuthorHomeTest {
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1002", chat.getStringExtra("authorId"));
         assertEquals("李工", chat.getStringExtra("authorName"));
+    }
+
+    @Test
+    public void loggedOutFollowAndMessageAskForLoginFirst() {
+        UserHelper.clearUserInfo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorHomeActivity.class).putExtra("authorId", "1004");
+        AuthorHomeActivity activity = Robolectric.buildActivity(AuthorHomeActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> text(activity, R.id.tv_user_name).equals("赵师傅"));
+        int follows = store.follows.size();
+
+        activity.findViewById(R.id.tv_follow).performClick();
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.tv_send_msg).performClick();
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(follows, store.follows.size());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -119,5 +121,18 @@ public class SearchTest {
         follow.performClick();
         TestSupport.waitFor(() -> store.follows.containsKey("1005>1004") != followed);
         TestSupport.waitFor(() -> ((FollowButton) authors.getChildAt(0).findViewById(R.id.tv_follow)).isSelected() != followed);
+    }
+
+    @Test
+    public void emptyOrBlankKeywordIsRefused() {
+        EditText input = activity.findViewById(R.id.search_et_input);
+        activity.findViewById(R.id.iv_search).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        input.setText("   ");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_result).getVisibility());
+        assertTrue(SearchCacheHelper.getSearchHistoryList().isEmpty());
     }
 }
