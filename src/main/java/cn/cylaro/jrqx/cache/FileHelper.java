@@ -25,7 +25,9 @@ import java.util.Locale;
 public class FileHelper {
 
     /**
-     * Writes obj to the file name in the app's files dir. null or "" deletes the file.
+     * Writes obj to the file name in the app's files dir. null or "" deletes the file. The object is
+     * written to a temporary file that then replaces the old one, so a request thread reading it
+     * meanwhile finds the old object or the new one, never a part.
      */
     public static void saveObject2File(Object obj, String name) {
         File file = new File(App.getContext().getFilesDir(), name);
@@ -33,11 +35,14 @@ public class FileHelper {
             file.delete();
             return;
         }
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+        File tmp = new File(file.getPath() + ".tmp");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(tmp))) {
             out.writeObject(obj);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
+        tmp.renameTo(file);
     }
 
     /**

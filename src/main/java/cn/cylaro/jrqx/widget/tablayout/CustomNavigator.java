@@ -32,10 +32,7 @@ public class CustomNavigator extends CommonNavigator {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
-                titleView.setTextSize(15);
-                titleView.setNormalColor(ContextCompat.getColor(context, R.color.text_gray));
-                titleView.setSelectedColor(ContextCompat.getColor(context, R.color.text_black));
+                ColorTransitionPagerTitleView titleView = createTitleView(context);
                 titleView.setText(titles[index]);
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -50,12 +47,24 @@ public class CustomNavigator extends CommonNavigator {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(20 * density);
-                indicator.setLineHeight(3 * density);
-                indicator.setRoundRadius(1.5f * density);
-                indicator.setColors(ContextCompat.getColor(context, R.color.app_main_color));
+                styleIndicator(indicator, density);
                 return indicator;
             }
         });
+    }
+
+    protected ColorTransitionPagerTitleView createTitleView(Context context) {
+        ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
+        titleView.setTextSize(15);
+        titleView.setNormalColor(ContextCompat.getColor(context, R.color.text_gray));
+        titleView.setSelectedColor(ContextCompat.getColor(context, R.color.text_black));
+        return titleView;
+    }
+
+    protected void styleIndicator(LinePagerIndicator indicator, float density) {
+        indicator.setLineWidth(20 * density);
+        indicator.setLineHeight(3 * density);
+        indicator.setRoundRadius(1.5f * density);
+        indicator.setColors(ContextCompat.getColor(getContext(), R.color.app_main_color));
     }
 }
