@@ -121,8 +121,8 @@ public class CommentTest {
         send("学到了");
         TestSupport.waitFor(() -> stored("学到了") != null && "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", stored("学到了").get("parentId").getAsString());
-        TestSupport.waitFor(() -> list().getAdapter().getCount() >= 3);
-        assertEquals("学到了", ((TextView) row(0).findViewById(R.id.tv_comment_content)).getText().toString());
+        TestSupport.waitFor(() -> row(0) != null
+                && "学到了".equals(((TextView) row(0).findViewById(R.id.tv_comment_content)).getText().toString()));
 
         // reply to the other user's comment (now the second row): parent and target user are sent
         row(1).findViewById(R.id.layout_user_reply).performClick();

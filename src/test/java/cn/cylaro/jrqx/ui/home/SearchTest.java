@@ -113,6 +113,7 @@ public class SearchTest {
         input.setText("赵师傅");
         activity.findViewById(R.id.iv_search).performClick();
         RecyclerView authors = results(1);
+        TestSupport.waitFor(() -> authors.getChildAt(0).findViewById(R.id.tv_author_name) != null);
         View row = authors.getChildAt(0);
         assertEquals("赵师傅", ((TextView) row.findViewById(R.id.tv_author_name)).getText().toString());
 

@@ -128,6 +128,7 @@ public class PublishVideoTest {
         shadowOf(publish).receiveResult(toPicker, Activity.RESULT_OK, picked(clip, 6000));
         assertEquals(View.GONE, publish.findViewById(R.id.tv_upload).getVisibility());
         assertEquals(View.VISIBLE, publish.findViewById(R.id.tv_choose_bg).getVisibility());
+        assertEquals("00:06", ((TextView) publish.findViewById(R.id.tv_duration)).getText().toString());
 
         // the cover: thumbnails along the video, a tapped frame saved and returned
         Ui.click(publish.findViewById(R.id.tv_choose_bg));

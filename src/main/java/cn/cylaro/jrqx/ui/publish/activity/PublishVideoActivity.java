@@ -316,6 +316,7 @@ public class PublishVideoActivity extends BaseCustomActivity {
                 SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
                 duration = formatter.format(selectVideo.getDuration());
+                mTvDuration.setText(duration);
                 LogUtils.d(TAG, duration);
                 LogUtils.d(TAG, upLoadImgFile.length() + "");
                 LogUtils.d(TAG, selectVideo.getPath() + "");
