@@ -67,6 +67,16 @@ public class CommentTest {
         page = HomeScreens.shownPage(feed).getView();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         TestSupport.waitFor(() -> list().getAdapter() != null);
+        // the page loads its comments more than once as it opens: let every load land first
+        String newest = commentsBy1002[commentsBy1002.length - 1];
+        TestSupport.waitFor(() -> row(0) != null
+                && newest.equals(((TextView) row(0).findViewById(R.id.tv_comment_content)).getText().toString()));
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Another user (1002) comments on the video; returns the comment id. */
