@@ -69,8 +69,7 @@ public class CommentTest {
         TestSupport.waitFor(() -> list().getAdapter() != null);
         // the page loads its comments more than once as it opens: let every load land first
         String newest = commentsBy1002[commentsBy1002.length - 1];
-        TestSupport.waitFor(() -> row(0) != null
-                && newest.equals(((TextView) row(0).findViewById(R.id.tv_comment_content)).getText().toString()));
+        TestSupport.waitFor(() -> newest.equals(shownText(0)));
         try {
             Thread.sleep(300);
         } catch (InterruptedException e) {
@@ -105,6 +104,13 @@ public class CommentTest {
         return list.getChildAt(pos - list.getFirstVisiblePosition());
     }
 
+    /** The text of the shown comment row at pos, or null while that row is not a comment. */
+    private String shownText(int pos) {
+        View row = row(pos);
+        TextView content = row == null ? null : row.findViewById(R.id.tv_comment_content);
+        return content == null ? null : content.getText().toString();
+    }
+
     private JsonObject stored(String content) {
         for (JsonObject c : store.comments.values()) {
             if (content.equals(c.get("content").getAsString())) return c;
@@ -131,8 +137,7 @@ public class CommentTest {
         send("学到了");
         TestSupport.waitFor(() -> stored("学到了") != null && "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", stored("学到了").get("parentId").getAsString());
-        TestSupport.waitFor(() -> row(0) != null
-                && "学到了".equals(((TextView) row(0).findViewById(R.id.tv_comment_content)).getText().toString()));
+        TestSupport.waitFor(() -> "学到了".equals(shownText(0)));
 
         // reply to the other user's comment (now the second row): parent and target user are sent
         row(1).findViewById(R.id.layout_user_reply).performClick();

@@ -192,6 +192,10 @@ public class VideoDetailTest {
         View view = page.getView();
         String id = HomeScreens.shownId(rcmd);
         String author = store.videos.get(id).get("authorId").getAsString();
+        // user 1005 starts with no like, collect or follow here, whatever other tests left
+        store.videoPraises.remove("1005>" + id);
+        store.videoCollects.remove("1005>" + id);
+        store.follows.remove("1005>" + author);
         TextView likes = view.findViewById(R.id.tv_like);
         TextView collects = view.findViewById(R.id.tv_collect);
         int likes0 = praises(id);
