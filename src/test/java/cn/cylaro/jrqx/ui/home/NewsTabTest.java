@@ -194,6 +194,7 @@ public class NewsTabTest {
     @Test
     public void headerAndFirstListScrollTogether() {
         openNewsTab();
+        TestSupport.waitFor(() -> pager().getAdapter().getCount() == 3);
         TestSupport.waitFor(() -> rows(0) == 4);
         ScrollableLayout scroll = newsView.findViewById(R.id.scrollableLayout);
         // the first tab's list is the one the header follows
