@@ -80,6 +80,22 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void recommendChannelKeepsItsPageAfterVisitingTheOthers() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        View strip = HomeScreens.home(main).getView().findViewById(R.id.tabLayout);
+        MainTabHomeRcmdFragment rcmd = HomeScreens.channel(main, 1);
+        TestSupport.waitFor(() -> HomeScreens.pages(rcmd) == 10);
+        for (String title : new String[]{"本地", "关注", "推荐"}) {
+            HomeScreens.findText(strip, title).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView shown = HomeScreens.shownPage(rcmd).getView().findViewById(R.id.tv_title);
+        assertTrue(shown.isShown());
+        String id = HomeScreens.videoIds(rcmd).get(0);
+        assertEquals(store.videos.get(id).get("title").getAsString(), shown.getText().toString());
+    }
+
+    @Test
     public void localChannelFollowsTheLocatedCity() {
         System.setProperty("stub.location.city", "北京市");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

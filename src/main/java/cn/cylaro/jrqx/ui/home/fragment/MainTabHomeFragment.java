@@ -119,6 +119,8 @@ public class MainTabHomeFragment extends SimpleBaseFragment {
         mFragmentList.add(fragment4);
 
         mPagerAdapter = new BaseFragmentPagerAdapter(mFragmentList, mTitles, getChildFragmentManager());
+        // Keeps every channel's view: a recreated channel would not get its video pages back.
+        mViewPager.setOffscreenPageLimit(mFragmentList.size() - 1);
         mViewPager.setAdapter(mPagerAdapter);
 
         HomeTabRcmdNavigator commonNavigator = new HomeTabRcmdNavigator(context, mViewPager, mTitles);
