@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
 import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 /**
@@ -22,6 +23,8 @@ public class App extends Application {
     static {
         // 下拉刷新要有刷新头（SmartRefreshLayout 没有刷新头时 autoRefresh/下拉都不刷新）
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new View(context)));
+        // 上拉加载要有加载尾（没有加载尾时 finishLoadMore 结束不了加载，之后再上拉都不加载）
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new View(context)));
     }
 
     @Override

@@ -21,10 +21,6 @@ import cn.cylaro.jrqx.widget.refresh.CustomRefreshLayout;
 
 import com.google.gson.JsonObject;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -175,23 +171,15 @@ public class CommentTest {
         return n;
     }
 
-    /** The pull-up gesture's end: SmartRefreshLayout hands it to its load-more listener (its animation does not run here). */
+    /** A pull up at the end of the list: the layout runs it as its own gesture, then lets it settle. */
     private static void pullUpToLoadMore(CustomRefreshLayout refresh) {
-        try {
-            Field enabled = SmartRefreshLayout.class.getDeclaredField("mEnableLoadMore");
-            enabled.setAccessible(true);
-            assertTrue(enabled.getBoolean(refresh));
-            Field f = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-            f.setAccessible(true);
-            ((OnLoadMoreListener) f.get(refresh)).onLoadMore(refresh);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        assertTrue(refresh.autoLoadMore());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
     public void loadMoreCommentsAndExpandReplies() {
-        String[] plain = new String[11];
+        String[] plain = new String[20];
         for (int i = 0; i < plain.length; i++) plain[i] = "第" + i + "条";
         openFeed(plain);
         String parent = comment("有回复", "0");
@@ -209,8 +197,12 @@ public class CommentTest {
         TextView footer = page.findViewById(R.id.tv_list_state);
         assertEquals("上拉加载更多", footer.getText().toString());
 
+        // three pages: each pull up brings the next one
         pullUpToLoadMore(page.findViewById(R.id.refreshLayout));
-        TestSupport.waitFor(() -> list().getAdapter().getCount() == Math.min(20, total + 1) + 1);
+        TestSupport.waitFor(() -> list().getAdapter().getCount() == 20 + 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pullUpToLoadMore(page.findViewById(R.id.refreshLayout));
+        TestSupport.waitFor(() -> list().getAdapter().getCount() == total + 1 + 1);
 
         // the comment with five replies shows the first two and the last, then all of them
         assertEquals("有回复", ((TextView) row(1).findViewById(R.id.tv_comment_content)).getText().toString());

@@ -1,6 +1,7 @@
 package cn.cylaro.jrqx.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,13 +40,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -83,7 +82,7 @@ public class MeTabTest {
         MeUsers.forgetAll(store);
     }
 
-    /** A user with 12 published videos, one liked, one collected, one follow, one fan and one praise. */
+    /** A user with 22 published videos, one liked, one collected, one follow, one fan and one praise. */
     private void logInUserWithVideos(String id) {
         JsonObject u = new JsonObject();
         u.addProperty("id", id);
@@ -91,7 +90,7 @@ public class MeTabTest {
         u.addProperty("qxhao", "me" + id);
         store.users.put(id, u);
         MeUsers.remember(id);
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 22; i++) {
             JsonObject v = store.videos.get("1").deepCopy();
             v.addProperty("id", id + "v" + i);
             v.addProperty("authorId", id);
@@ -143,19 +142,10 @@ public class MeTabTest {
         TestSupport.waitFor(() -> count(type) == n);
     }
 
-    /**
-     * Pulling up at the end of a grid: SmartRefreshLayout hands the gesture to its load-more
-     * listener (the one CustomRefreshLayout registers). Robolectric draws no frames for the drag,
-     * so the listener is called as the layout calls it.
-     */
-    private static void loadMore(View refreshLayout) {
-        try {
-            Field field = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-            field.setAccessible(true);
-            ((OnLoadMoreListener) field.get(refreshLayout)).onLoadMore((SmartRefreshLayout) refreshLayout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** A pull up at the end of a grid: the layout runs it as its own gesture, then lets it settle. */
+    private static void loadMore(SmartRefreshLayout refreshLayout) {
+        assertTrue(refreshLayout.autoLoadMore());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** Header from me/getUserInfo, tab titles with counts, and the entries of the header. */
@@ -170,7 +160,7 @@ public class MeTabTest {
         assertEquals("1", text(R.id.tv_fans_num));
         assertEquals("1", text(R.id.tv_zan_num));
         ViewPager tabs = me.getView().findViewById(R.id.viewPager);
-        assertEquals("作品(12)", tabs.getAdapter().getPageTitle(0));
+        assertEquals("作品(22)", tabs.getAdapter().getPageTitle(0));
         assertEquals("赞过(1)", tabs.getAdapter().getPageTitle(1));
         assertEquals("收藏(1)", tabs.getAdapter().getPageTitle(2));
 
@@ -191,8 +181,12 @@ public class MeTabTest {
         MainTabActivity main = openMeTab(controller);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10, count(MyVideoListFragment.class));
-        loadMore((View) grid(MyVideoListFragment.class).getParent());
-        waitForCount(MyVideoListFragment.class, 12);
+        // three pages: each pull up at the end brings the next one
+        loadMore((SmartRefreshLayout) grid(MyVideoListFragment.class).getParent());
+        waitForCount(MyVideoListFragment.class, 20);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        loadMore((SmartRefreshLayout) grid(MyVideoListFragment.class).getParent());
+        waitForCount(MyVideoListFragment.class, 22);
 
         SwipeRecyclerView works = grid(MyVideoListFragment.class);
         works.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -203,13 +197,13 @@ public class MeTabTest {
         assertEquals(ShortVideoPagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(1, pager.getIntExtra("index", -1));
         JsonArray data = JsonParser.parseString(pager.getStringExtra("data")).getAsJsonArray();
-        assertEquals(12, data.size());
-        assertEquals("912302v10", data.get(1).getAsJsonObject().get("id").getAsString());
+        assertEquals(22, data.size());
+        assertEquals("912302v20", data.get(1).getAsJsonObject().get("id").getAsString());
 
         VideoDeleteEvent deleted = new VideoDeleteEvent();
-        deleted.setVideoId("912302v11");
+        deleted.setVideoId("912302v21");
         EventBusHelper.sendVideoDeleteEvent(deleted);
-        assertEquals(11, count(MyVideoListFragment.class));
+        assertEquals(21, count(MyVideoListFragment.class));
 
         waitForCount(MyPraiseVideoListFragment.class, 1);
         store.videoPraises.put("912302>5", System.currentTimeMillis());
