@@ -175,8 +175,7 @@ public class ShareVideoTest {
             TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(store.videos.containsKey(id));
             assertEquals(id, deletes.ids.get(0));
-            // the panel stays open until closed
-            panel.findViewById(R.id.tv_cancel).performClick();
+            // the panel closes with the deleted video
             assertFalse(panel.isShowing());
         } finally {
             EventBus.getDefault().unregister(deletes);

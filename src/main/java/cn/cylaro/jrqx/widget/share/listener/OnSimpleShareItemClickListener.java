@@ -150,9 +150,9 @@ public class OnSimpleShareItemClickListener extends BaseShareItemClickListener {
                                         }
                                     });
                                     // This dialog is the alert's own parameter, which shadows the
-                                    // field, so only the confirm alert closes. The share dialog is
-                                    // left open by this branch.
+                                    // field: both the confirm alert and the share dialog close.
                                     dialog.dismiss();
+                                    OnSimpleShareItemClickListener.this.dialog.dismiss();
                                 }
                             });
                 }
