@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.KeyEvent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -54,7 +54,8 @@ public class SearchTest {
         UserHelper.saveUserInfo(JsonUtils.json2Object(store.user("1005").toString(), UserInfoEntity.class));
         AppSpHelper.saveToken(store.issueToken("1005"));
         SearchCacheHelper.clearSearchHistory();
-        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        // the screen in front has the window focus, as on a device: the keyboard's keys reach it
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().windowFocusChanged(true).get();
     }
 
     /** The result list of the given tab (0 videos, 1 authors) once it has rows. */
@@ -85,6 +86,7 @@ public class SearchTest {
 
         // the keyboard's search action
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_result).getVisibility());
         assertEquals(View.GONE, related.getVisibility());
         RecyclerView grid = results(0);
@@ -131,7 +133,8 @@ public class SearchTest {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         input.setText("   ");
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_result).getVisibility());
         assertTrue(SearchCacheHelper.getSearchHistoryList().isEmpty());

@@ -103,6 +103,12 @@ public class CommonSearchView extends LinearLayout implements View.OnClickListen
                 return listener.contentKey(keyCode, event);
             }
         });
+        mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
+                return listener.onEditor(actionId);
+            }
+        });
     }
 
 
