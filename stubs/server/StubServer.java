@@ -5,6 +5,7 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -165,7 +166,7 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();
         Route route = path.startsWith(API) ? routes.get(path.substring(API.length())) : null;
         if (route == null) {
-            send(ex, 404, "application/json", bytes("{\"code\":404,\"msg\":\"no such api\",\"data\":{}}"));
+            send(ex, 404, "application/json", bytes("{\"code\":404,\"msg\":\"no such api\",\"data\":null}"));
             return;
         }
         Req req = new Req(parseForm(ex));
@@ -182,12 +183,12 @@ public class StubServer {
         } catch (ApiError e) {
             out.addProperty("code", e.code);
             out.addProperty("msg", e.getMessage());
-            out.add("data", new JsonObject());
+            out.add("data", JsonNull.INSTANCE);
         } catch (RuntimeException e) {
             e.printStackTrace();
             out.addProperty("code", 405);
             out.addProperty("msg", String.valueOf(e));
-            out.add("data", new JsonObject());
+            out.add("data", JsonNull.INSTANCE);
         }
         send(ex, 200, "application/json; charset=utf-8", bytes(GSON.toJson(out)));
     }
