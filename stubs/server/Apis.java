@@ -159,7 +159,7 @@ final class Apis {
                 u.addProperty("oauthUid", uid);
                 u.addProperty("authorName", r.get("nickname"));
                 u.addProperty("authorAvatar", r.get("headpic"));
-                u.addProperty("sex", r.get("sex").equals("2") || r.get("sex").equals("女") ? 2 : r.get("sex").isEmpty() ? 0 : 1);
+                u.addProperty("sex", r.get("sex").matches("2|女|f") ? 2 : r.get("sex").isEmpty() ? 0 : 1);
                 st.users.put(s(u, "id"), u);
             }
             return withToken(st, u);
