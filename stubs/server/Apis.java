@@ -12,9 +12,11 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -218,6 +220,12 @@ final class Apis {
             st.users.remove(r.uid);
             st.tokens.values().removeIf(r.uid::equals);
             st.follows.keySet().removeIf(k -> k.startsWith(r.uid + ">") || k.endsWith(">" + r.uid));
+            // its works, praises, collects and watch history go with it
+            st.videos.values().removeIf(v -> r.uid.equals(s(v, "authorId")));
+            for (Map<String, Long> m : Arrays.asList(st.videoPraises, st.videoCollects, st.commentPraises, st.newsPraises, st.newsCollects)) {
+                m.keySet().removeIf(k -> k.startsWith(r.uid + ">"));
+            }
+            st.history.remove(r.uid);
             JsonObject note = new JsonObject();
             note.addProperty("userId", r.uid);
             note.addProperty("type", "logoff");
