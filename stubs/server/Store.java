@@ -132,11 +132,10 @@ public class Store {
         return base + "media/img/" + seed + ".png";
     }
 
-    /** A Qiniu key, or the app's "http://upload.example/<key>" url, as this server serves it. */
+    /** A Qiniu key as its url on the upload host; a url as it is. */
     String fileUrl(String keyOrUrl) {
-        if (keyOrUrl.startsWith(UPLOAD_HOST)) return base + "upload/" + keyOrUrl.substring(UPLOAD_HOST.length());
         if (keyOrUrl.isEmpty() || keyOrUrl.contains("://")) return keyOrUrl;
-        return base + "upload/" + keyOrUrl;
+        return UPLOAD_HOST + keyOrUrl;
     }
 
     static boolean toggle(Map<String, Long> rel, String key, boolean on) {

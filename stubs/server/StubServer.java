@@ -129,6 +129,7 @@ public class StubServer {
         http.createContext("/media/", this::media);
         http.createContext("/upload", this::upload);
         http.createContext("/web/", this::web);
+        http.createContext("/", this::uploadHost);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -274,41 +275,45 @@ public class StubServer {
 
     /**
      * Qiniu stand-in: POST /upload?key=&amp;token= stores the body when the token is one the server
-     * issued; GET /upload/&lt;key&gt; serves it back. The upload host's own files (the app's
-     * watermark logo, e.g. videoLogo.png) are PNGs made like /media/img/.
+     * issued.
      */
     private void upload(HttpExchange ex) throws IOException {
-        if (ex.getRequestMethod().equals("POST")) {
-            Map<String, String> q = new HashMap<>();
-            String raw = ex.getRequestURI().getRawQuery();
-            if (raw != null) {
-                for (String pair : raw.split("&")) {
-                    int i = pair.indexOf('=');
-                    if (i > 0) q.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-                }
+        Map<String, String> q = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) q.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
             }
-            byte[] body = readAll(ex.getRequestBody());
-            String key = q.get("key");
-            JsonObject out = new JsonObject();
-            synchronized (store) {
-                if (key == null || key.isEmpty() || !store.qiniuTokens.contains(q.get("token"))) {
-                    out.addProperty("error", "invalid token");
-                    send(ex, 401, "application/json", bytes(out.toString()));
-                    return;
-                }
-                store.uploads.put(key, body);
-            }
-            out.addProperty("key", key);
-            out.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(body)));
-            send(ex, 200, "application/json", bytes(out.toString()));
-            return;
         }
-        String path = ex.getRequestURI().getPath();
+        byte[] body = readAll(ex.getRequestBody());
+        String key = q.get("key");
+        JsonObject out = new JsonObject();
+        synchronized (store) {
+            if (key == null || key.isEmpty() || !store.qiniuTokens.contains(q.get("token"))) {
+                out.addProperty("error", "invalid token");
+                send(ex, 401, "application/json", bytes(out.toString()));
+                return;
+            }
+            store.uploads.put(key, body);
+        }
+        out.addProperty("key", key);
+        out.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(body)));
+        send(ex, 200, "application/json", bytes(out.toString()));
+    }
+
+    /**
+     * The upload host (Store.UPLOAD_HOST), reached as a proxy (http.proxyHost/http.proxyPort
+     * pointing here): GET /&lt;key&gt; serves an uploaded file. The host's own files (the app's
+     * watermark logo, e.g. videoLogo.png) are PNGs made like /media/img/.
+     */
+    private void uploadHost(HttpExchange ex) throws IOException {
+        String key = ex.getRequestURI().getPath().substring(1);
         byte[] data;
         synchronized (store) {
-            data = path.startsWith("/upload/") ? store.uploads.get(path.substring("/upload/".length())) : null;
+            data = Store.UPLOAD_HOST.contains("//" + ex.getRequestHeaders().getFirst("Host") + "/") ? store.uploads.get(key) : null;
         }
-        if (data == null && path.endsWith(".png")) send(ex, 200, "image/png", png(path.substring("/upload/".length())));
+        if (data == null && key.endsWith(".png")) send(ex, 200, "image/png", png(key));
         else if (data == null) send(ex, 404, "text/plain", bytes("not found"));
         else send(ex, 200, "application/octet-stream", data);
     }

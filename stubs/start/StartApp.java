@@ -16,12 +16,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.cylaro.jrqx.R;
-import cn.cylaro.jrqx.TestSupport;
 import cn.cylaro.jrqx.ui.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,12 +30,15 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
@@ -48,7 +52,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        TestSupport.server();
+        // the stand-in server on the port that R.string.server_host names; the upload stand-in sends there
+        String host = RuntimeEnvironment.getApplication().getString(R.string.server_host);
+        System.setProperty("stub.server", host);
+        StubServer.start(Uri.parse(host).getPort());
         String uri = System.getProperty("uri", "");
         Intent intent;
         if (uri.isEmpty()) {

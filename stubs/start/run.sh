@@ -3,10 +3,12 @@
 # Prints the screen it ends on and writes target/screen.png.
 set -euo pipefail
 cd "$(dirname "$0")/../.."
-if [ ! -f target/test-classes/cn/cylaro/jrqx/TestSupport.class ]; then
-    mvn -B -q test-compile
-fi
-CP="target/classes:target/test-classes:$(cat target/classpath.txt)"
-mkdir -p target/start-classes
+mvn -B -q compile
+CP="target/classes:$(cat target/classpath.txt)"
+mkdir -p target/start-classes/com/android/tools
+# Robolectric finds the app's manifest and resources through the build's test_config.properties.
+cp target/test-classes/com/android/tools/test_config.properties target/start-classes/com/android/tools/
 javac -nowarn -d target/start-classes -cp "$CP" stubs/start/StartApp.java
-exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Duri="${1:-}" -cp "target/start-classes:$CP" start.StartApp
+# The app's upload host (upload.example) is the stand-in server, reached as a proxy; localhost stays direct.
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
+    -Dhttp.proxyHost=localhost -Dhttp.proxyPort=8310 -Duri="${1:-}" -cp "target/start-classes:$CP" start.StartApp

@@ -58,10 +58,14 @@ public class RxFFmpegInvoke {
         ArrayDeque<String> lastLines = new ArrayDeque<>();
         int exitCode;
         try {
-            Process process = new ProcessBuilder(cmd)
+            ProcessBuilder builder = new ProcessBuilder(cmd)
                     .redirectErrorStream(true)
-                    .redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")))
-                    .start();
+                    .redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")));
+            if (System.getProperty("http.proxyHost") != null) {
+                builder.environment().put("http_proxy", "http://" + System.getProperty("http.proxyHost") + ":"
+                        + System.getProperty("http.proxyPort", "80"));
+            }
+            Process process = builder.start();
             synchronized (this) {
                 mProcess = process;
                 mCancelled = false;
@@ -115,13 +119,11 @@ public class RxFFmpegInvoke {
     }
 
     /**
-     * Files of the app's upload host (http(s)://upload.example/&lt;key&gt;) are read from the stand-in
-     * server named by the system property stub.server, which serves that host under /upload/.
+     * The app's upload host (upload.example) is served here over plain http only, through the
+     * JVM's proxy (http.proxyHost/http.proxyPort), which ffmpeg is given as http_proxy.
      */
     private static String hosted(String arg) {
-        String server = System.getProperty("stub.server");
-        Matcher m = Pattern.compile("^https?://upload\\.example/(.*)$").matcher(arg);
-        return server != null && m.find() ? server + "upload/" + m.group(1) : arg;
+        return arg.replaceFirst("^https://upload\\.example/", "http://upload.example/");
     }
 
     private static long micros(Matcher m) {

@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -104,6 +106,10 @@ public class ApplyVerifyTest {
         int uploadsBefore = store.uploads.size();
         shadowOf(apply).receiveResult(toPicker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
         TestSupport.waitFor(() -> store.uploads.size() > uploadsBefore);
+        // the form shows the uploaded picture, fetched from the upload host, in place of the placeholder
+        ImageView shown = apply.findViewById(R.id.iv_upload);
+        TestSupport.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+                && shadowOf(shown.getDrawable()).getCreatedFromResId() != R.mipmap.img_load_default);
 
         Ui.click(apply.findViewById(R.id.tv_submit));
         TestSupport.waitFor(() -> shadowOf(apply).peekNextStartedActivity() != null);
