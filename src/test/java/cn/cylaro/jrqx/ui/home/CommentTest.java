@@ -193,7 +193,7 @@ public class CommentTest {
         page.findViewById(R.id.iv_import).performClick();
         send("顶");
         TestSupport.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-        TestSupport.waitFor(() -> list().getAdapter().getCount() == 10 + 1);
+        TestSupport.waitFor(() -> "顶".equals(shownText(0)) && list().getAdapter().getCount() == 10 + 1);
         TextView footer = page.findViewById(R.id.tv_list_state);
         assertEquals("上拉加载更多", footer.getText().toString());
 
