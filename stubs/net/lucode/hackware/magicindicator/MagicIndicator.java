@@ -41,10 +41,6 @@ public class MagicIndicator extends FrameLayout {
         }
     }
 
-    public IPagerNavigator getNavigator() {
-        return mNavigator;
-    }
-
     /**
      * 替换导航器：旧的解绑，新的作为子 View 铺满本容器
      */

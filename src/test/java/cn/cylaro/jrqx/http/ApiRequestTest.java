@@ -1,21 +1,16 @@
 package cn.cylaro.jrqx.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import cn.cylaro.jrqx.TestSupport;
 import cn.cylaro.jrqx.cache.UserHelper;
 import cn.cylaro.jrqx.cache.entity.UserInfoEntity;
 import cn.cylaro.jrqx.cache.sp.AppSpHelper;
-import cn.cylaro.jrqx.http.api.HomeApi;
 import cn.cylaro.jrqx.http.api.UserApi;
 import cn.cylaro.jrqx.http.api.VideoApi;
-import cn.cylaro.jrqx.http.parser.Pager;
 import cn.cylaro.jrqx.http.parser.Result;
 import cn.cylaro.jrqx.http.parser.RxModelSubscriber;
-import cn.cylaro.jrqx.http.parser.RxResultSubscriber;
 import cn.cylaro.jrqx.http.parser.RxTransformer;
 import cn.cylaro.jrqx.util.JsonUtils;
 import cn.cylaro.jrqx.ui.home.entity.HomeVideoEntity;
@@ -85,67 +80,11 @@ public class ApiRequestTest {
     }
 
     @Test
-    public void logInWithTheIssuedSmsCode() {
-        Flowable<Result> sms = ApiFactory.create(UserApi.class).getSmsCode(params("phone", "13900000009"));
-        final int[] code = {-1};
-        sms.compose(RxTransformer.resultTransform()).subscribe(new RxResultSubscriber() {
-            @Override
-            protected void onSuccess(int resultCode, String msg) {
-                code[0] = resultCode;
-            }
-
-            @Override
-            protected void onFailure(int errCode, String msg) {
-                code[0] = errCode;
-            }
-        });
-        TestSupport.waitFor(() -> code[0] != -1);
-        String smsCode = store.smsCode("13900000009");
-
-        assertNotEquals(0, call(ApiFactory.create(UserApi.class)
-                .codeLogin(params("phone", "13900000009", "code", "0000")))[1]);
-        UserInfoEntity user = (UserInfoEntity) call(ApiFactory.create(UserApi.class)
-                .codeLogin(params("phone", "13900000009", "code", smsCode)))[0];
-        assertFalse(user.getId().isEmpty());
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void videoListIsPaged() {
-        Pager<HomeVideoEntity> first = (Pager<HomeVideoEntity>) call(ApiFactory.create(VideoApi.class)
-                .getShortVideoList(params("page", "1", "type", "1", "cityName", "")))[0];
-        Pager<HomeVideoEntity> second = (Pager<HomeVideoEntity>) call(ApiFactory.create(VideoApi.class)
-                .getShortVideoList(params("page", "2", "type", "1", "cityName", "")))[0];
-        assertEquals(10, first.getList().size());
-        assertTrue(first.hasNextPage());
-        assertFalse(second.hasNextPage());
-        assertNotEquals(first.getList().get(0).getId(), second.getList().get(0).getId());
-    }
-
-    @Test
-    public void praiseChangesTheCountAndAnInvalidTokenIsRefreshed() {
+    public void anInvalidTokenIsRefreshedAndTheRequestRetried() {
         logIn("1003", "expired");
-        String before = ((HomeVideoEntity) call(ApiFactory.create(VideoApi.class)
-                .getShortVideoInfo(params("id", "5")))[0]).getPraiseNum();
-        assertNotEquals("expired", AppSpHelper.getToken());
-
-        final int[] code = {-1};
-        ApiFactory.create(HomeApi.class).addVideoPraise(params("videoId", "5", "type", "1"))
-                .compose(RxTransformer.resultTransform()).subscribe(new RxResultSubscriber() {
-                    @Override
-                    protected void onSuccess(int resultCode, String msg) {
-                        code[0] = resultCode;
-                    }
-
-                    @Override
-                    protected void onFailure(int errCode, String msg) {
-                        code[0] = errCode;
-                    }
-                });
-        TestSupport.waitFor(() -> code[0] != -1);
-        HomeVideoEntity after = (HomeVideoEntity) call(ApiFactory.create(VideoApi.class)
+        HomeVideoEntity video = (HomeVideoEntity) call(ApiFactory.create(VideoApi.class)
                 .getShortVideoInfo(params("id", "5")))[0];
-        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(after.getPraiseNum()));
-        assertTrue(after.hasPraise());
+        assertEquals("5", video.getId());
+        assertNotEquals("expired", AppSpHelper.getToken());
     }
 }

@@ -45,10 +45,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         super(context);
     }
 
-    public boolean isAdjustMode() {
-        return mAdjustMode;
-    }
-
     /**
      * Takes effect when the titles are (re)built: on attach or on notifyDataSetChanged.
      */

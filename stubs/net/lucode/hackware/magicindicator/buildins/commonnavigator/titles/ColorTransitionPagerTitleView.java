@@ -45,16 +45,8 @@ public class ColorTransitionPagerTitleView extends TextView implements IPagerTit
         setTextColor((Integer) EVALUATOR.evaluate(enterPercent, mNormalColor, mSelectedColor));
     }
 
-    public int getSelectedColor() {
-        return mSelectedColor;
-    }
-
     public void setSelectedColor(int selectedColor) {
         mSelectedColor = selectedColor;
-    }
-
-    public int getNormalColor() {
-        return mNormalColor;
     }
 
     public void setNormalColor(int normalColor) {

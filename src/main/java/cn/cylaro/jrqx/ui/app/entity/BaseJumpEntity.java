@@ -19,10 +19,6 @@ public class BaseJumpEntity implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -33,10 +29,6 @@ public class BaseJumpEntity implements Serializable {
 
     public String getImg() {
         return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
     }
 
     public String getUrl() {

@@ -15,15 +15,7 @@ public class VideoInfo implements Serializable {
         return videoImg;
     }
 
-    public void setVideoImg(String videoImg) {
-        this.videoImg = videoImg;
-    }
-
     public String getVideoUrl() {
         return videoUrl;
-    }
-
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
     }
 }
