@@ -311,9 +311,10 @@ public class StubServer {
         String key = ex.getRequestURI().getPath().substring(1);
         byte[] data;
         synchronized (store) {
-            data = Store.UPLOAD_HOST.contains("//" + ex.getRequestHeaders().getFirst("Host") + "/") ? store.uploads.get(key) : null;
+            data = store.uploads.get(key);
         }
-        if (data == null && key.endsWith(".png")) send(ex, 200, "image/png", png(key));
+        if (!Store.UPLOAD_HOST.equals("http://" + ex.getRequestHeaders().getFirst("Host") + "/")) send(ex, 404, "text/plain", bytes("not found"));
+        else if (data == null && key.endsWith(".png")) send(ex, 200, "image/png", png(key));
         else if (data == null) send(ex, 404, "text/plain", bytes("not found"));
         else send(ex, 200, "application/octet-stream", data);
     }
