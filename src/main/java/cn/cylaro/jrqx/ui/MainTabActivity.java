@@ -74,11 +74,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainTabActivity extends BaseCustomActivity {
 
-    private RadioGroup mRadioGroup;
-    private RadioButton mRbMainHome, mRbMainNews, mRbMainMsg, mRbMainMe;
-    private CustomViewPager mViewPager;
-    private ImageView mIvPublishVideo;
-    private VideoUploadView mVideoUploadView;
+    RadioGroup mRadioGroup;
+    RadioButton mRbMainHome, mRbMainNews, mRbMainMsg, mRbMainMe;
+    CustomViewPager mViewPager;
+    ImageView mIvPublishVideo;
+    VideoUploadView mVideoUploadView;
 
     private String[] mTitles = {"首页", "资讯", "消息", "我的"};
     private BaseFragmentPagerAdapter mPagerAdapter;
@@ -89,8 +89,8 @@ public class MainTabActivity extends BaseCustomActivity {
 
     private HomeVideoEntity jumpEntity;
     private int currentIndex;
-    private DrawerLayout mDrawerLayout;
-    private MyRightDrawerView mMyRightDrawerView;
+    DrawerLayout mDrawerLayout;
+    MyRightDrawerView mMyRightDrawerView;
 
     @Override
     protected void onActivityCreated() {

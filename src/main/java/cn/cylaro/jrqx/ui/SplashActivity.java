@@ -44,8 +44,6 @@ import com.baidu.mapapi.common.BaiduMapSDKException;
 import com.gyf.immersionbar.BarHide;
 import com.mob.MobSDK;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 
 /**
@@ -72,9 +70,9 @@ public class SplashActivity extends BaseCustomActivity {
             }
         }
     };
-    private TextView mTvSkip;
-    private TextView mTvJumpDetail;
-    private ImageView mIvAdImage;
+    TextView mTvSkip;
+    TextView mTvJumpDetail;
+    ImageView mIvAdImage;
 
     @Override
     protected void onActivityCreated() {
@@ -109,13 +107,9 @@ public class SplashActivity extends BaseCustomActivity {
                 LogUtils.d(TAG, "host" + host);
                 String data = uri.getQueryParameter("code");
                 if (!TextUtils.isEmpty(data)) {
-                    try {
-                        jumpData = URLDecoder.decode(data, "UTF-8");
-                        LogUtils.d(TAG, "jumpData" + jumpData);
-
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    // getQueryParameter has already decoded the value.
+                    jumpData = data;
+                    LogUtils.d(TAG, "jumpData" + jumpData);
                 }
             }
         }

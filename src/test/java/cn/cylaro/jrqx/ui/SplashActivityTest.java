@@ -97,7 +97,7 @@ public class SplashActivityTest {
     @Test
     public void deepLinkCodeIsHandedOnAsJumpData() {
         AppSpHelper.setShowPrivate();
-        String json = "{\"id\":\"101\",\"title\":\"刹车片更换\"}";
+        String json = "{\"id\":\"101\",\"title\":\"刹车片+机油更换\"}";
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("jrqx://open?code=" + Uri.encode(json)));
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
 

@@ -86,12 +86,14 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     public String getCurrentTag(int position) {
-        // Returns "" for a position beyond the number of recorded tags.
-        if(tags.size() >= position + 1) {
-            return tags.get(position);
-        } else {
-            return "";
+        // Tags are recorded in instantiation order, so the position's own tag is looked up by its
+        // item id. Returns "" for a position whose page is not instantiated yet.
+        for (String tag : tags) {
+            if (tag.endsWith(":" + getItemId(position))) {
+                return tag;
+            }
         }
+        return "";
     }
 
     //数据刷新时重新加载fragment

@@ -54,6 +54,15 @@ public class BaseFragmentStateAdapter2 extends FragmentStateAdapter {
     @Override
     public boolean containsItem(long itemId) {
         // item id 为 int 型 hashCode，需按 Integer 比较
+        if (mFragmentHashCodes == null) {
+            // Built without a hash-code list: the fragments' own hash codes are the ids.
+            for (Fragment fragment : mFragmentList) {
+                if (fragment.hashCode() == (int) itemId) {
+                    return true;
+                }
+            }
+            return false;
+        }
         return mFragmentHashCodes.contains((int) itemId);
     }
 }

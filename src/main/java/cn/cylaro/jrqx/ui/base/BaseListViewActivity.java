@@ -14,8 +14,8 @@ import cn.cylaro.jrqx.widget.refresh.OnRefreshLoadListener;
  */
 public abstract class BaseListViewActivity<P extends BasePresenter, M extends BaseModel> extends BaseCustomActivity<P, M> {
 
-    private CustomListView mListView;
-    private CustomRefreshLayout mRefreshLayout;
+    CustomListView mListView;
+    CustomRefreshLayout mRefreshLayout;
 
     @Override
     protected void onActivityCreated() {

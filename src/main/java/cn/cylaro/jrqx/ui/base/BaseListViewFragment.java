@@ -18,8 +18,8 @@ import cn.cylaro.jrqx.widget.refresh.OnRefreshLoadListener;
  */
 public abstract class BaseListViewFragment<P extends BasePresenter, M extends BaseModel> extends BaseCustomFragment<P, M> {
 
-    private CustomListView mListView;
-    private CustomRefreshLayout mRefreshLayout;
+    CustomListView mListView;
+    CustomRefreshLayout mRefreshLayout;
 
     @Override
     protected View onFragmentCreated(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

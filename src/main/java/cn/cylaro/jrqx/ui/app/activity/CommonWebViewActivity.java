@@ -38,8 +38,8 @@ import cn.cylaro.jrqx.widget.webview.ObservableWebView;
 public class CommonWebViewActivity extends SimpleBaseActivity {
     private ValueCallback<Uri> uploadFile;//表单录入
     private ValueCallback<Uri[]> uploadFiles;
-    private ObservableWebView mWebView;
-    private EmptyView mEmptyView;
+    ObservableWebView mWebView;
+    EmptyView mEmptyView;
     protected String title;
     protected String url;
     protected String shareText;
@@ -187,6 +187,7 @@ public class CommonWebViewActivity extends SimpleBaseActivity {
             if (TextUtils.isEmpty(title)) {
                 if (!TextUtils.isEmpty(t)) {
                     title = t;
+                    titleBar.setTitle(title);
                     LogUtils.d(TAG, "title=" + title);
                 }
             }

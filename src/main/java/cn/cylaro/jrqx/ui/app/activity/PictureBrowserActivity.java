@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -118,16 +119,21 @@ public class PictureBrowserActivity extends BaseCustomActivity {
         String pic = picList.get(currentIndex);
         //这里避免每次点击后图片被重复保存
         //lastPicUrl 是储存已经保存过的图片Url
-        if (lastPicUrl.toString().contains(pic)) {
+        if ((lastPicUrl + ",").contains("," + pic + ",")) {
             ToastUtils.showShort("您已保存");
             return;
         }
         // The URL is recorded before the load finishes, so a second tap during loading also gets
-        // the "already saved" toast.
+        // the "already saved" toast; a failed load or a denied permission forgets it again.
         lastPicUrl.append(",");
         lastPicUrl.append(pic);
         //通过Glide将网络url转化为bitmap然后保存到本地
         Glide.with(context).asBitmap().load(ImageLoadHelper.getGlideUrl(pic)).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                forgetSaved(pic);
+            }
+
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 //运行时申请读写权限
@@ -140,6 +146,7 @@ public class PictureBrowserActivity extends BaseCustomActivity {
 
                     @Override
                     public void onPermissionDenied(String[] deniedPermissions, boolean alwaysDenied) {
+                        forgetSaved(pic);
                         // alwaysDenied means the system prompt will not appear again, so the user
                         // is pointed to the settings dialog instead.
                         if (alwaysDenied) {//进入到系统应用权限设置界面
@@ -158,5 +165,11 @@ public class PictureBrowserActivity extends BaseCustomActivity {
                 });
             }
         });
+    }
+
+    /** Forgets a picture recorded as saved, so that a later tap saves it. */
+    private void forgetSaved(String pic) {
+        int i = (lastPicUrl + ",").lastIndexOf("," + pic + ",");
+        lastPicUrl.delete(i, i + pic.length() + 1);
     }
 }

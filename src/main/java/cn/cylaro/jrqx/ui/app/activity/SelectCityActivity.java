@@ -37,10 +37,10 @@ import java.util.List;
  * "title" (the name) and "id" with RESULT_OK and then finishes.
  */
 public class SelectCityActivity extends BaseCustomActivity {
-    private PinnedHeaderListView mPinnedHeaderListView;
-    private ListView mLvCity;
-    private RelativeLayout mLayoutContent;
-    private EmptyView mEmptyView;
+    PinnedHeaderListView mPinnedHeaderListView;
+    ListView mLvCity;
+    RelativeLayout mLayoutContent;
+    EmptyView mEmptyView;
     private List<ProvinceGroupEntity> provinceList = new ArrayList<>();
     private List<CityEntity> cityList = new ArrayList<>();
 
@@ -74,9 +74,9 @@ public class SelectCityActivity extends BaseCustomActivity {
             provinceList.addAll(model);
             mProvinceAdapter.notifyDataSetChanged();
             // Opens province (0,0) to fill the city pane; this needs the first group to hold at
-            // least one province. If that province has no cities, it is selected immediately and
-            // the screen finishes.
-            listener.onProvinceSelected(0, 0);
+            // least one province. A province without cities is left for the user to pick.
+            ProvinceEntity first = provinceList.get(0).getProvinceList().get(0);
+            if (first.getCityList() != null && first.getCityList().size() > 0) listener.onProvinceSelected(0, 0);
         }
         // The empty view is sized to fill the screen below the title and status bars.
         int height = DisplayUtils.getRealScreenHeight(this) - UiHelper.getTitleStatusBarHeight(context);
@@ -164,7 +164,8 @@ public class SelectCityActivity extends BaseCustomActivity {
                 mProvinceAdapter.notifyDataSetChanged();
                 // Resets the city pane to the first province, with the same preconditions as the
                 // cached path.
-                listener.onProvinceSelected(0, 0);
+                ProvinceEntity first = provinceList.get(0).getProvinceList().get(0);
+                if (first.getCityList() != null && first.getCityList().size() > 0) listener.onProvinceSelected(0, 0);
             }
 
             @Override

@@ -39,9 +39,9 @@ public class DoubleClick implements View.OnClickListener {
         if(!isBusy){
             isBusy = true;
             clicks++;
-            // The first pending run decides the outcome and then resets the count. Runs posted by
-            // later clicks in the same burst see 0 and fire nothing.
-            mHandler.postDelayed(new Runnable() {
+            // Only the first click of a burst posts the check, which decides the outcome and then
+            // resets the count; a click after that starts a new burst.
+            if (clicks == 1) mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Three or more clicks within the window still count as one double click.

@@ -47,21 +47,21 @@ import org.greenrobot.eventbus.ThreadMode;
  * Description: 用户个人主页
  */
 public class AuthorHomeActivity extends BaseCustomActivity {
-    private MagicIndicator mTabLayout;
+    MagicIndicator mTabLayout;
 
-    private TextView tvFollowNum;
-    private TextView tvFansNum;
-    private TextView tvZanNum;
-    private TextView tvUserName;
-    private TextView tvUserQxhao;
-    private TextView mTvIntro;
-    private TextView tvSchool;
-    private TextView tvCity;
-    private TextView mTvAge;
-    private FollowButton tvFollow;
-    private TextView tvSendMsg;
-    private ImageView ivHead;
-    private CustomViewPager mViewPager;
+    TextView tvFollowNum;
+    TextView tvFansNum;
+    TextView tvZanNum;
+    TextView tvUserName;
+    TextView tvUserQxhao;
+    TextView mTvIntro;
+    TextView tvSchool;
+    TextView tvCity;
+    TextView mTvAge;
+    FollowButton tvFollow;
+    TextView tvSendMsg;
+    ImageView ivHead;
+    CustomViewPager mViewPager;
 
     private BaseFragmentStatePagerAdapter mPagerAdapter;
     private List<Fragment> mFragmentList = new ArrayList<>();

@@ -69,23 +69,23 @@ import java.util.Map;
  */
 public class PublishDoorServiceActivity extends BaseCustomActivity {
 
-  private RelativeLayout rootView;
-  private EditText mEtName;
-  private EditText mEtPhone;
-  private EditText etContent;
-  private TextView tvTextNum;
-  private AdjustGridView mGridView;
-  private RelativeLayout mLayoutLocation;
-  private TextView mTvLocation;
-  private TextView mTvCategory;
-  private RelativeLayout mLayoutCar;
-  private TextView mTvModel;
-  private RelativeLayout mLayoutTime;
-  private TextView mTvAppointTime;
-  private EditText mEtPlate;
-  private DrawerLayout mDrawerLayout;
-  private CarSelectDrawerView mCarSelectDrawerView;
-  private Button btSubmit;
+  RelativeLayout rootView;
+  EditText mEtName;
+  EditText mEtPhone;
+  EditText etContent;
+  TextView tvTextNum;
+  AdjustGridView mGridView;
+  RelativeLayout mLayoutLocation;
+  TextView mTvLocation;
+  TextView mTvCategory;
+  RelativeLayout mLayoutCar;
+  TextView mTvModel;
+  RelativeLayout mLayoutTime;
+  TextView mTvAppointTime;
+  EditText mEtPlate;
+  DrawerLayout mDrawerLayout;
+  CarSelectDrawerView mCarSelectDrawerView;
+  Button btSubmit;
 
   private List<UploadImageBean> dataList = new ArrayList<>();
   private PhotoUploadReportGridAdapter adapter;

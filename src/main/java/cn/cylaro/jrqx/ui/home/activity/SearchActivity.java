@@ -51,22 +51,22 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
  */
 public class SearchActivity extends BaseCustomActivity {
 
-    private CommonSearchView mCommonSearchView;
+    CommonSearchView mCommonSearchView;
 
-    private LinearLayout mLayoutHistory;
-    private TextView mTvCleanHistory;                               //清空历史纪录
-    private ListView mHistoryListView;                              //历史搜索
+    LinearLayout mLayoutHistory;
+    TextView mTvCleanHistory;                               //清空历史纪录
+    ListView mHistoryListView;                              //历史搜索
     private SearchHistoryAdapter mHistoryAdapter;
 
-    private TagFlowLayout mHotTagLayout;                            //热搜
+    TagFlowLayout mHotTagLayout;                            //热搜
     private SearchHotAdapter mHotAdapter;
 
-    private LinearLayout mLayoutResult;
-    private ListView mRelatedWordListView;                          //联想词
+    LinearLayout mLayoutResult;
+    ListView mRelatedWordListView;                          //联想词
     private SearchRelatedAdapter mRelatedAdapter;
 
-    private MagicIndicator mTabLayout;
-    private ViewPager mViewPager;
+    MagicIndicator mTabLayout;
+    ViewPager mViewPager;
     private List<Fragment> mFragmentList = new ArrayList<>();
     private String[] mTitles = new String[]{ "视频", "作者"};
     private BaseFragmentStatePagerAdapter mPagerAdapter;

@@ -40,10 +40,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainTabHomeFragment extends SimpleBaseFragment {
 
-    private MagicIndicator mTabLayout;
-    private CustomViewPager mViewPager;
-    private ImageView mIvSearch;
-    private RelativeLayout layoutRoot;
+    MagicIndicator mTabLayout;
+    CustomViewPager mViewPager;
+    ImageView mIvSearch;
+    RelativeLayout layoutRoot;
 
     private List<Fragment> mFragmentList = new ArrayList<>();
     /**

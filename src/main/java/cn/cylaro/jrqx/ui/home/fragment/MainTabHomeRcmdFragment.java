@@ -58,9 +58,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainTabHomeRcmdFragment extends SimpleBaseFragment {
 
-    private SmartRefreshLayout mRefreshLayout;
-    private ViewPager2 mViewPager;
-    private TextView mTvSkip, mTvJumpDetail;
+    SmartRefreshLayout mRefreshLayout;
+    ViewPager2 mViewPager;
+    TextView mTvSkip, mTvJumpDetail;
 
     private BaseFragmentStateAdapter mPagerAdapter;
     /**
@@ -83,8 +83,8 @@ public class MainTabHomeRcmdFragment extends SimpleBaseFragment {
     private HomeVideoEntity jumpEntity;
 
     //未登录view
-    private LinearLayout mLayoutLogin;
-    private TextView mTvLogin;
+    LinearLayout mLayoutLogin;
+    TextView mTvLogin;
 
     @Override
     protected View onFragmentCreated(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

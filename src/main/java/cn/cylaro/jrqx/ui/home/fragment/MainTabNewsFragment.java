@@ -45,11 +45,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  */
 public class MainTabNewsFragment extends SimpleBaseFragment {
 
-    private ScrollableLayout mScrollableLayout;
-    private FullBannerView mBannerView;
-    private MagicIndicator mTabLayout;
-    private CustomViewPager mViewPager;
-    private RelativeLayout layoutRoot;
+    ScrollableLayout mScrollableLayout;
+    FullBannerView mBannerView;
+    MagicIndicator mTabLayout;
+    CustomViewPager mViewPager;
+    RelativeLayout layoutRoot;
 
     private BaseFragmentPagerAdapter mPagerAdapter;
     private CommonNavigator mCommonNavigator;

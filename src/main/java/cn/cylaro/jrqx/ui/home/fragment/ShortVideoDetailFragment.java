@@ -92,21 +92,21 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ShortVideoDetailFragment extends BaseCustomFragment {
     private HomeVideoEntity homeVideoEntity;
-    private ShortVideoPlayer mVideoPlayer;
-    private TextView mTvLike;
-    private TextView mTvComment;
-    private TextView mTvShare;
-    private ImageView mIvHead;
-    private TextView mTvName;
-    private TextView mTvTitle;
-    private TextView mTvLocation;
-    private CustomRefreshLayout mRefreshLayout;
-    private AdjustCommentListView mListView;
-    private CommentFootView mCommentFootView;
-    private RelativeLayout mLayoutComment;
-    private ImageView mIvCloseComment;
-    private ImageView mIvBack;
-    private ImageView mIvFollow;
+    ShortVideoPlayer mVideoPlayer;
+    TextView mTvLike;
+    TextView mTvComment;
+    TextView mTvShare;
+    ImageView mIvHead;
+    TextView mTvName;
+    TextView mTvTitle;
+    TextView mTvLocation;
+    CustomRefreshLayout mRefreshLayout;
+    AdjustCommentListView mListView;
+    CommentFootView mCommentFootView;
+    RelativeLayout mLayoutComment;
+    ImageView mIvCloseComment;
+    ImageView mIvBack;
+    ImageView mIvFollow;
 
     /**
      * Next comment page to request, starting at 1.
@@ -126,15 +126,15 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
      * -1 until a comment is picked for reply.
      */
     private int selPos = -1;
-    private TextView mTvCommentCount;
-    private TextView mTvOffline;
-    private ShineButton mBtPraise;
-    private ShineButton mBtCollect;
-    private TextView mTvCollect;
-    private SeekBar mSbProgress;
-    private LinearLayout mLayoutTime;
-    private TextView mTvPlayTime;
-    private TextView mTvTotalTime;
+    TextView mTvCommentCount;
+    TextView mTvOffline;
+    ShineButton mBtPraise;
+    ShineButton mBtCollect;
+    TextView mTvCollect;
+    SeekBar mSbProgress;
+    LinearLayout mLayoutTime;
+    TextView mTvPlayTime;
+    TextView mTvTotalTime;
     /**
      * Screen-based fallbacks, used until the posted measurement in onActivityCreated replaces
      * them.
@@ -142,16 +142,16 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
     private int headerHeight = DisplayUtils.getScreenHeight();
     private int commentHeight = DisplayUtils.getScreenHeight() - DisplayUtils.getNormalVideoHeight();
     private boolean isShowFirst;
-    private RelativeLayout mLayoutRoot;
-    private LinearLayout mLayoutInfo;
-    private LinearLayout mLayoutRight;
-    private RelativeLayout mLayoutTopAbove;
+    RelativeLayout mLayoutRoot;
+    LinearLayout mLayoutInfo;
+    LinearLayout mLayoutRight;
+    RelativeLayout mLayoutTopAbove;
     private AuthorInfoEntity authorInfo;
     private boolean isPlay;
     ImageView mIvVideoBg;
     private OrientationUtils orientationUtils;
-    private TextView mTvFullScreen;
-    private TextView mTvPublishTime;
+    TextView mTvFullScreen;
+    TextView mTvPublishTime;
 
     @Override
     protected View onFragmentCreated(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

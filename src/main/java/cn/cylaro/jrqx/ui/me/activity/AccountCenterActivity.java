@@ -38,25 +38,25 @@ import java.util.List;
 
 public class AccountCenterActivity extends BaseCustomActivity {
 
-    private LinearLayout mLayoutHead;
-    private ImageView mIvHeadLogo;
-    private LinearLayout mLayoutNick;
-    private TextView mTvNickName;
-    private LinearLayout mLayoutQxhao;
-    private TextView mTvQxhao;
-    private LinearLayout mLayoutIntro;
-    private TextView mTvIntro;
-    private LinearLayout mLayoutSex;
-    private TextView mTvSex;
-    private LinearLayout mLayoutAge;
-    private TextView mTvAge;
-    private TextView tvCity;
-    private TextView tvSchool;
-    private LinearLayout mLayoutUnregister;
-    private TextView mTvUnregister;
+    LinearLayout mLayoutHead;
+    ImageView mIvHeadLogo;
+    LinearLayout mLayoutNick;
+    TextView mTvNickName;
+    LinearLayout mLayoutQxhao;
+    TextView mTvQxhao;
+    LinearLayout mLayoutIntro;
+    TextView mTvIntro;
+    LinearLayout mLayoutSex;
+    TextView mTvSex;
+    LinearLayout mLayoutAge;
+    TextView mTvAge;
+    TextView tvCity;
+    TextView tvSchool;
+    LinearLayout mLayoutUnregister;
+    TextView mTvUnregister;
     private UserInfoEntity entity;
-    private LinearLayout layoutCity;
-    private LinearLayout layoutSchool;
+    LinearLayout layoutCity;
+    LinearLayout layoutSchool;
     /**
      * Starts as the cached avatar, and a successful upload overwrites it with the returned key.
      * doUpdateUserHeadTask always sends whatever this field holds.

@@ -49,22 +49,22 @@ import java.util.Map;
  */
 public class DoorServiceDetailActivity extends SimpleBaseActivity {
     private String id;
-    private TextView tvStatus;
-    private TextView tvAppointTime;
-    private TextView tvName;
-    private TextView tvPhone;
-    private TextView tvTime;
-    private TextView tvLocation;
-    private TextView tvCarModel;
-    private TextView tvLicence;
-    private TextView tvFault;
-    private TextView tvContent;
-    private Button btUpdateStatus;
-    private RelativeLayout layoutStatus;
-    private LinearLayout layoutTechnician;
-    private TextView tvTechnician;
-    private TextView tvTechnicianPhone;
-    private GridView mGridView;
+    TextView tvStatus;
+    TextView tvAppointTime;
+    TextView tvName;
+    TextView tvPhone;
+    TextView tvTime;
+    TextView tvLocation;
+    TextView tvCarModel;
+    TextView tvLicence;
+    TextView tvFault;
+    TextView tvContent;
+    Button btUpdateStatus;
+    RelativeLayout layoutStatus;
+    LinearLayout layoutTechnician;
+    TextView tvTechnician;
+    TextView tvTechnicianPhone;
+    GridView mGridView;
     private DoorDetailPictureGridAdapter adapter;
     /**
      * The grid adapter and the picture browser both use this same list, so a reload refills it in

@@ -21,8 +21,8 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
  * Service management screen with one tab per order status: waiting, taken and finished.
  */
 public class DoorServiceManagerActivity extends SimpleBaseActivity {
-    private MagicIndicator mTabLayout;
-    private CustomViewPager mViewPager;
+    MagicIndicator mTabLayout;
+    CustomViewPager mViewPager;
     private List<Fragment> mFragmentList = new ArrayList<>();
     /**
      * Titles must stay in the same order as the fragments added below, which are status 1, 2 and

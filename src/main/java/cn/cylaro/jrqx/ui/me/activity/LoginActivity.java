@@ -38,13 +38,13 @@ public class LoginActivity extends BaseCustomActivity {
 
     public static BaseLoginResultListener listener;
 
-    private ClearAbleEditText mEtMobile;
-    private ClearAbleEditText mEtVerifyCode;
-    private TextView mTvGetVerifyCode;
-    private Button mBtSubmit;
-    private TextView tvUserBook;
-    private TextView tvUserPrivate;
-    private ImageView ivAgree;
+    ClearAbleEditText mEtMobile;
+    ClearAbleEditText mEtVerifyCode;
+    TextView mTvGetVerifyCode;
+    Button mBtSubmit;
+    TextView tvUserBook;
+    TextView tvUserPrivate;
+    ImageView ivAgree;
 
 
 

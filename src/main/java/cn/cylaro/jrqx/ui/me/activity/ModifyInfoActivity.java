@@ -36,9 +36,9 @@ public class ModifyInfoActivity extends BaseCustomActivity {
     public static final int PROFILE = 1;
     public static final int SCHOOL = 2;
     public static final int QXHAO = 3;
-    private ClearAbleEditText mEtInput;
-    private Button mBtSubmit;
-    private TextView mTvTextCount;
+    ClearAbleEditText mEtInput;
+    Button mBtSubmit;
+    TextView mTvTextCount;
     private String inputStr = "";
     /**
      * Character limit for the current field. Nickname keeps 20; the other types overwrite it in

@@ -22,18 +22,18 @@ import cn.cylaro.jrqx.util.permission.XPermissionUtils;
  */
 public class PermissionSettingsActivity extends BaseCustomActivity {
 
-    private TextView mTvStorageRead;
-    private TextView mTvStorageWrite;
-    private TextView mTvLocationCoarse;
-    private TextView mTvCamera;
-    private TextView mTvAudio;
-    private TextView mTvLocationFine;
-    private RelativeLayout mLayoutStorageRead;
-    private RelativeLayout mLayoutStorageWrite;
-    private RelativeLayout mLayoutAudio;
-    private RelativeLayout mLayoutLocationCoarse;
-    private RelativeLayout mLayoutLocationFine;
-    private RelativeLayout mLayoutCamera;
+    TextView mTvStorageRead;
+    TextView mTvStorageWrite;
+    TextView mTvLocationCoarse;
+    TextView mTvCamera;
+    TextView mTvAudio;
+    TextView mTvLocationFine;
+    RelativeLayout mLayoutStorageRead;
+    RelativeLayout mLayoutStorageWrite;
+    RelativeLayout mLayoutAudio;
+    RelativeLayout mLayoutLocationCoarse;
+    RelativeLayout mLayoutLocationFine;
+    RelativeLayout mLayoutCamera;
 
     @Override
     protected void onActivityCreated() {

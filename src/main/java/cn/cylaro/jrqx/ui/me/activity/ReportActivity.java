@@ -333,7 +333,7 @@ public class ReportActivity extends SimpleBaseActivity {
         return true;
     }
 
-    private TagFlowLayout mFlowTagLayout;
+    TagFlowLayout mFlowTagLayout;
 
     private void bindView(){
         mFlowTagLayout = (TagFlowLayout)findViewById(R.id.flowTagLayout);

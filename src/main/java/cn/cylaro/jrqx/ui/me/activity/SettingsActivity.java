@@ -41,20 +41,20 @@ import java.util.Map;
  */
 public class SettingsActivity extends BaseCustomActivity {
 
-    private TextView mTvSize;
-    private TextView mTvUnLogin;
-    private TextView mTvVersion;
-    private TextView mTvDebugInfo;
+    TextView mTvSize;
+    TextView mTvUnLogin;
+    TextView mTvVersion;
+    TextView mTvDebugInfo;
 
-    private TextView mTvUpdate;
-    private TextView mTvAgreement;
-    private TextView mTvPermission;
-    private TextView mTvPrivate;
+    TextView mTvUpdate;
+    TextView mTvAgreement;
+    TextView mTvPermission;
+    TextView mTvPrivate;
 
-    private LinearLayout mLayoutClear;
-    private LinearLayout mLayoutVersion;
+    LinearLayout mLayoutClear;
+    LinearLayout mLayoutVersion;
 
-    private FixedSwitcher mPersonalSwitcher;
+    FixedSwitcher mPersonalSwitcher;
     private FixedSwitcher mYoungSwitcher;
 
     /**

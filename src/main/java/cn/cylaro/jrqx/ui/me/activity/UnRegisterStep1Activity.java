@@ -12,7 +12,7 @@ import cn.cylaro.jrqx.ui.base.SimpleBaseActivity;
  * First step of account deregistration. Its only action opens step two.
  */
 public class UnRegisterStep1Activity  extends SimpleBaseActivity {
-    private TextView mTvNext;
+    TextView mTvNext;
 
     @Override
     protected void onActivityCreated() {

@@ -37,11 +37,11 @@ public class UnRegisterStep2Activity extends SimpleBaseActivity {
     private List<UnregisterReason> dataList = getReasonList();
     private UnregisterReasonAdapter mAdapter;
 
-    private TextView mTvNext;
-    private AdjustListView mListView;
-    private RelativeLayout mLayoutOther;
-    private EditText mEtContent;
-    private TextView mTvTextNum;
+    TextView mTvNext;
+    AdjustListView mListView;
+    RelativeLayout mLayoutOther;
+    EditText mEtContent;
+    TextView mTvTextNum;
 
     //</editor-fold>
 

@@ -17,7 +17,7 @@ public class UnRegisterSuccessActivity extends SimpleBaseActivity {
 
     //<editor-fold desc="-- 字段 --">
 
-    private TextView mTvNext;
+    TextView mTvNext;
 
     //</editor-fold>
 

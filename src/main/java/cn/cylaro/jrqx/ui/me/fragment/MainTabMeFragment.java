@@ -62,24 +62,24 @@ public class MainTabMeFragment extends BaseCustomFragment {
      */
     private boolean loginRefresh;
 
-    private TextView tvEditInfo;
-    private TextView tvFollowNum;
-    private TextView tvFansNum;
-    private TextView tvZanNum;
-    private TextView tvUserName;
-    private TextView tvUserQxhao;
-    private TextView mTvIntro;
-    private TextView mTvAge;
-    private TextView tvCity;
-    private TextView tvSchool;
-    private ImageView ivHead;
-    private ImageView ivSettings;
-    private LinearLayout layoutFollow;
-    private LinearLayout layoutFans;
-    private LinearLayout layoutPraise;
+    TextView tvEditInfo;
+    TextView tvFollowNum;
+    TextView tvFansNum;
+    TextView tvZanNum;
+    TextView tvUserName;
+    TextView tvUserQxhao;
+    TextView mTvIntro;
+    TextView mTvAge;
+    TextView tvCity;
+    TextView tvSchool;
+    ImageView ivHead;
+    ImageView ivSettings;
+    LinearLayout layoutFollow;
+    LinearLayout layoutFans;
+    LinearLayout layoutPraise;
 
-    private MagicIndicator mTabLayout;
-    private CustomViewPager mViewPager;
+    MagicIndicator mTabLayout;
+    CustomViewPager mViewPager;
     private BaseFragmentPagerAdapter mPagerAdapter;
 
 

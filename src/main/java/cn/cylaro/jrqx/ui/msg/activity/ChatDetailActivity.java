@@ -41,9 +41,9 @@ public class ChatDetailActivity extends BaseRecyclerViewActivity {
      */
     private String authorId, authorName;
     //输入框
-    private EditText etContent;
+    EditText etContent;
     //发送按钮
-    private TextView tvSend;
+    TextView tvSend;
     private List<PrivateLetterEntity> dataList = new ArrayList<>();
     private ChatListAdapter mAdapter;
     /**

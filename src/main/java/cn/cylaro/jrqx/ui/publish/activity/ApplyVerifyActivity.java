@@ -34,9 +34,9 @@ public class ApplyVerifyActivity extends BaseCustomActivity {
     /**
      * Filled once by bindView, which runs inside onActivityCreated right after setContentView.
      */
-    private EditText etName, etPosition, etCompany;
-    private TextView tvCity, tvSubmit;
-    private ImageView ivUpload;
+    EditText etName, etPosition, etCompany;
+    TextView tvCity, tvSubmit;
+    ImageView ivUpload;
     /**
      * cityId is set only from the city screen's result and imgUrl only after an upload succeeds.
      * Both stay null until then, which blocks submission.

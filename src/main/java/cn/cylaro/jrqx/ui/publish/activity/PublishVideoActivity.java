@@ -63,10 +63,10 @@ public class PublishVideoActivity extends BaseCustomActivity {
     private static final int REQUEST_CODE_SELECT_LOCATION = 101;
     private static final int REQUEST_CODE_CHOOSE_BG = 103;
 
-    private TextView mTvLocation, mTvModel, mTvCategory, mTvUpload, mTvUploadAgain, mTvLoading, mTvDuration, mTvChooseBg;
-    private ImageView mIvVideoBg;
-    private EditText mEtTitle;
-    private ProgressBar mUploadProgressBar;
+    TextView mTvLocation, mTvModel, mTvCategory, mTvUpload, mTvUploadAgain, mTvLoading, mTvDuration, mTvChooseBg;
+    ImageView mIvVideoBg;
+    EditText mEtTitle;
+    ProgressBar mUploadProgressBar;
     /**
      * One entity is reused and filled in on submit. It is handed back to the caller, not uploaded
      * here.
@@ -81,10 +81,10 @@ public class PublishVideoActivity extends BaseCustomActivity {
     private String duration;
     private String cateId, modelId;
     private AddressEntity selectAddress;
-    private RelativeLayout mLayoutLocation, mLayoutCar, mLayoutCategory;
-    private CarSelectDrawerView mCarSelectDrawerView;
+    RelativeLayout mLayoutLocation, mLayoutCar, mLayoutCategory;
+    CarSelectDrawerView mCarSelectDrawerView;
     private String videoImgPath;
-    private DrawerLayout mDrawerLayout;
+    DrawerLayout mDrawerLayout;
 
     @Override
     protected void onActivityCreated() {

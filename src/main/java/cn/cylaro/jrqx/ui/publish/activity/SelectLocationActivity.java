@@ -71,7 +71,7 @@ public class SelectLocationActivity extends SimpleBaseActivity implements OnGetG
     private List<PoiEntity> poiList = new ArrayList<>();
 
     private MapView mMapView;
-    private SimpleListView mListView;
+    SimpleListView mListView;
     private BaiduMap mBaiduMap;
     private Marker mMarkerA;
     private BitmapDescriptor bitmapA;
@@ -83,8 +83,8 @@ public class SelectLocationActivity extends SimpleBaseActivity implements OnGetG
     private boolean itemClick;
     private LatLng firstLoc;
     private LatLng movedLoc;
-    private EditText etKeyword;
-    private TextView tvCancel;
+    EditText etKeyword;
+    TextView tvCancel;
     private NearLocAdapter mAdapter;
 
     @Override

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -109,7 +110,13 @@ public class PictureBrowserActivityTest {
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
         assertEquals("3/3", num.getText().toString());
 
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // storage refused at the first tap: a later tap, once it is allowed, saves the picture
+        activity.findViewById(R.id.iv_download).performClick();
+        TestSupport.waitFor(() -> Shadows.shadowOf(activity).getLastRequestedPermission() != null);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        activity.onRequestPermissionsResult(101, storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        Thread.sleep(510);
         activity.findViewById(R.id.iv_download).performClick();
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

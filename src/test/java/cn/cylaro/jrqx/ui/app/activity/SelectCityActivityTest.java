@@ -1,6 +1,7 @@
 package cn.cylaro.jrqx.ui.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -14,6 +15,9 @@ import cn.cylaro.jrqx.R;
 import cn.cylaro.jrqx.TestSupport;
 import cn.cylaro.jrqx.cache.object.CityCacheHelper;
 import cn.cylaro.jrqx.cache.sp.CitySpHelper;
+import cn.cylaro.jrqx.ui.app.entity.ProvinceGroupEntity;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +72,11 @@ public class SelectCityActivityTest {
         // the next visit shows the cached list before the request returns
         SelectCityActivity again = Robolectric.buildActivity(SelectCityActivity.class, new Intent()).setup().get();
         assertEquals(1, ((ListView) again.findViewById(R.id.lv_city)).getAdapter().getCount());
+
+        // a first province without cities waits for the user's pick
+        List<ProvinceGroupEntity> model = CityCacheHelper.getSubProvinceModel();
+        model.get(0).getProvinceList().get(0).getCityList().clear();
+        CityCacheHelper.saveSubProvinceModel(model);
+        assertFalse(Robolectric.buildActivity(SelectCityActivity.class, new Intent()).setup().get().isFinishing());
     }
 }
