@@ -45,6 +45,8 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -229,5 +231,18 @@ public class MeTabTest {
         EventBusHelper.sendLoginRefreshEvent(new LoginRefreshEvent());
         controller.pause().resume();
         waitForCount(MyVideoListFragment.class, 10);
+    }
+
+    /** Leaving while me/getUserInfo is on its way: the answer no longer reaches the destroyed tab. */
+    @Test
+    public void answerAfterLeavingIsDropped() {
+        logInUserWithVideos("912303");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class);
+        openMeTab(controller);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", errors.toString());
     }
 }

@@ -198,7 +198,7 @@ public class MainTabMeFragment extends BaseCustomFragment {
     private void requestUserInfoTask() {
         HashMap<String, String> params = new HashMap<>(16);
 
-        ApiClient.request(ApiFactory.create(UserApi.class).getUserInfo(params), new RxModelSubscriber<UserInfoEntity>() {
+        ApiClient.request(this, ApiFactory.create(UserApi.class).getUserInfo(params), new RxModelSubscriber<UserInfoEntity>() {
             @Override
             protected void onSuccess(UserInfoEntity userInfoEntity) {
                 // Save first, because setUserViewInfo reads back through UserHelper.getUserInfo.
