@@ -72,7 +72,7 @@ public class DoorServiceListAdapter extends RecyclerView.Adapter<RecyclerViewHol
 
         tvStatus.setText(entity.getStatusStr());
 
-        // Status 1, 2 and 3 map to red, yellow and green; any other value sets no colour here.
+        // Status 1, 2 and 3 map to red, yellow and green; any other value gets the layout's gray.
         switch (entity.getStatus()) {
             case 1:
                 tvStatus.setTextColor(ContextCompat.getColor(context, R.color.text_status_red));
@@ -82,6 +82,9 @@ public class DoorServiceListAdapter extends RecyclerView.Adapter<RecyclerViewHol
                 break;
             case 3:
                 tvStatus.setTextColor(ContextCompat.getColor(context, R.color.text_status_green));
+                break;
+            default:
+                tvStatus.setTextColor(ContextCompat.getColor(context, R.color.text_gray));
                 break;
         }
         tvLocation.setText("地址：" + entity.getAddress());
