@@ -270,6 +270,12 @@ public class LoginActivity extends BaseCustomActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
+    }
+
     private void bindView() {
 
 
