@@ -111,7 +111,7 @@ public class ModifyInfoActivity extends BaseCustomActivity {
             if (inputStr.length() <= maxLength) {
                 mEtInput.setSelection(inputStr.length());
             }
-            mTvTextCount.setText(inputStr.length() + "/" + maxLength);
+            mTvTextCount.setText(mEtInput.length() + "/" + maxLength);
         } else {
             mTvTextCount.setText("0/" + maxLength);
         }
