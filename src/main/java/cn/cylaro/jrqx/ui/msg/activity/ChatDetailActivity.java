@@ -184,9 +184,8 @@ public class ChatDetailActivity extends BaseRecyclerViewActivity {
                         mRefreshLayout.setStartPageNum(1);
                         requestDataListTask();
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // toggleSoftInput flips the keyboard state; it hides the keyboard only if
-                        // it is currently showing.
-                        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        // Hides the keyboard if it is showing; a hidden one stays hidden.
+                        imm.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
                     }
 
                     @Override
