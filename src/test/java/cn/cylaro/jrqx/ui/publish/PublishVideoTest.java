@@ -30,8 +30,18 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +65,8 @@ import cn.cylaro.jrqx.ui.publish.activity.SelectLocationActivity;
 import cn.cylaro.jrqx.ui.publish.activity.VideoCreateBgActivity;
 import cn.cylaro.jrqx.ui.publish.adapter.VideoCutBgAdapter;
 import cn.cylaro.jrqx.ui.home.entity.AddressEntity;
+import cn.cylaro.jrqx.ui.publish.entity.CarBrandEntity;
+import cn.cylaro.jrqx.ui.publish.entity.CarStyleListBean;
 import cn.cylaro.jrqx.ui.publish.entity.PoiEntity;
 import cn.cylaro.jrqx.ui.publish.entity.VideoCutInfo;
 import cn.cylaro.jrqx.ui.publish.entity.VideoUploadEntity;
@@ -173,6 +185,7 @@ public class PublishVideoTest {
         // below the list's header: A, 奥迪, B, 比亚迪, D, 大众 ...; row 4 is the first brand of section B
         assertEquals("A", ((TextView) brands.getAdapter().getView(1, null, brands).findViewById(R.id.tv_group)).getText().toString());
         assertEquals("比亚迪", ((TextView) brands.getAdapter().getView(4, null, brands).findViewById(R.id.tv_brand_name)).getText().toString());
+        assertEquals("比亚迪", ((CarBrandEntity) brands.getItemAtPosition(4)).getBrandName());
         brands.performItemClick(null, 4, 4);
         TestSupport.waitFor(() -> frame.getChildCount() == 2);
         ListView models = frame.getChildAt(1).findViewById(R.id.pinnedHeaderListView);
@@ -277,6 +290,19 @@ public class PublishVideoTest {
         places.performItemClick(null, 2, 2);
         assertFalse(((PoiEntity) places.getAdapter().getItem(0)).isSelect());
         assertTrue(((PoiEntity) places.getAdapter().getItem(2)).isSelect());
+        // a later render of the map, or a geocode that finds nothing, keeps the tapped place
+        ShadowLooper.idleMainLooper();
+        BaiduMap map = ((MapView) location.findViewById(R.id.bmapView)).getMap();
+        map.setMapStatus(MapStatusUpdateFactory.newMapStatus(map.getMapStatus()));
+        ShadowLooper.idleMainLooper();
+        assertTrue(((PoiEntity) places.getAdapter().getItem(2)).isSelect());
+        location.onGetReverseGeoCodeResult(new ReverseGeoCodeResult() {
+            @Override
+            public List<PoiInfo> getPoiList() {
+                return new ArrayList<>();
+            }
+        });
+        assertTrue(((PoiEntity) places.getAdapter().getItem(2)).isSelect());
 
         // a keyword search replaces the list, its first place selected
         EditText keyword = location.findViewById(R.id.et_keyword);
@@ -290,5 +316,17 @@ public class PublishVideoTest {
         AddressEntity address = (AddressEntity) shadowOf(location).getResultIntent().getSerializableExtra("data");
         assertEquals(found.getPoi().getName(), address.getAddressName());
         assertEquals(found.getPoi().getLocation().latitude, address.getLatitude(), 1e-9);
+    }
+
+    /** A style list with its years, type groups and styles can be serialized, e.g. into an Intent. */
+    @Test
+    public void carStyleListSerializes() throws Exception {
+        CarStyleListBean.CarStyleTypeGroup group = new CarStyleListBean.CarStyleTypeGroup();
+        group.value = Collections.singletonList(new CarStyleListBean.CarStyleInfo());
+        CarStyleListBean.CarStyleYear year = new CarStyleListBean.CarStyleYear();
+        year.value = Collections.singletonList(group);
+        CarStyleListBean list = new CarStyleListBean();
+        list.data = Collections.singletonList(year);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(list);
     }
 }

@@ -146,8 +146,8 @@ public class SelectLocationActivity extends SimpleBaseActivity implements OnGetG
                 firstPoiInfo.setName(locationDescribe);
                 firstPoiInfo.setAddress(location.getAddrStr());
                 bitmapA = BitmapDescriptorFactory.fromResource(R.mipmap.ic_marker);
-                // This runs after every map render. Until the map is moved (movedLoc is null), it
-                // places the first marker once and geocodes the first fix.
+                // This runs after every map render. The first one places the first marker and
+                // geocodes the first fix; later ones act only once per move or tap (movedLoc set).
                 mBaiduMap.setOnMapRenderCallbadk(new BaiduMap.OnMapRenderCallback() {
                     @Override
                     public void onMapRenderFinished() {
@@ -162,13 +162,14 @@ public class SelectLocationActivity extends SimpleBaseActivity implements OnGetG
                                 mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                                         .location(movedLoc));
                             }
+                            movedLoc = null;
                         } else {
                             if (!firstMarker) {
                                 initMarker(firstLoc);
                                 firstMarker = true;
+                                mSearch.reverseGeoCode(new ReverseGeoCodeOption()
+                                        .location(firstLoc));
                             }
-                            mSearch.reverseGeoCode(new ReverseGeoCodeOption()
-                                    .location(firstLoc));
                         }
                     }
                 });
@@ -437,7 +438,7 @@ public class SelectLocationActivity extends SimpleBaseActivity implements OnGetG
             return;
         }
         List<PoiInfo> allPoi = reverseGeoCodeResult.getPoiList();
-        if (allPoi == null) {
+        if (allPoi == null || allPoi.isEmpty()) {
             return;
         }
         poiList.clear();

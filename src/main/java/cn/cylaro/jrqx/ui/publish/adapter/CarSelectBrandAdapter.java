@@ -45,6 +45,10 @@ public class CarSelectBrandAdapter extends SectionedBaseAdapter{
     }
     @Override
     public Object getItem(int section, int position) {
+        // position counts within its section, so the rows of the sections before it are added.
+        for (int i = 0; i < section; i++) {
+            position += getCountForSection(i);
+        }
         return brandList.get(position);
     }
 

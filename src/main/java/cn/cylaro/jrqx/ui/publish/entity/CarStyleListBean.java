@@ -20,12 +20,12 @@ public class CarStyleListBean implements Serializable {
      */
     public List<CarStyleYear> data;
 
-    public static class CarStyleYear {
+    public static class CarStyleYear implements Serializable {
         public String name;
         public List<CarStyleTypeGroup> value;
     }
 
-    public static class CarStyleTypeGroup {
+    public static class CarStyleTypeGroup implements Serializable {
         public String name;
         public List<CarStyleInfo> value;
     }
