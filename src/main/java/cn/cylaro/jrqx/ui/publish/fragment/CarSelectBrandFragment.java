@@ -240,12 +240,12 @@ public class CarSelectBrandFragment extends BaseCustomFragment {
             }
 
             setBrandList();
+            setWaveSideBarData();
         } else {
             if (brandList == null || brandList.isEmpty()) {
                 iv_brand_hint.setVisibility(View.VISIBLE);
             }
         }
-        setWaveSideBarData();
     }
 
     @Override
