@@ -98,10 +98,11 @@ public class VideoCreateBgActivity extends SimpleBaseActivity  {
             }
         });
         mRecyclerView.setAdapter(videoEditAdapter);
-        // finish() only schedules closing; the rest of this method still runs.
+        // finish() only schedules closing, so the method returns here.
         if (!new File(videoPath).exists()) {
             Toast.makeText(this, "视频文件不存在", Toast.LENGTH_LONG).show();
             this.finish();
+            return;
         }
 
         duration = Long.valueOf(mExtractVideoInfoUtil.getVideoLength());
