@@ -148,8 +148,7 @@ public class FlowLayout extends ViewGroup {
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
 
 			float childWidth = child.getMeasuredWidth();
-			// Only the first child sets lineHeight, so every line is sized and stacked by that one
-			// height.
+			// Each line is as high as its tallest child.
 			if (index == 0) {
 				// 给第一个初始化
 				lineHeight = child.getMeasuredHeight();
@@ -159,8 +158,10 @@ public class FlowLayout extends ViewGroup {
 				lineWidth = lineWidth+mHorSpace+childWidth;
 			}
 
-			if(lineWidth<=widthSize){
+			// A line always takes its first child, even one wider than the whole width.
+			if(lineWidth<=widthSize || lineViewlist.isEmpty()){
 				lineViewlist.add(child);
+				lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
 			} else {
 				// 高度换行
 				fl.setViewList(lineViewlist);
@@ -183,12 +184,14 @@ public class FlowLayout extends ViewGroup {
 				fl = new FlowLine();
 				// 初始化新行的记录
 				lineWidth = childWidth;
+				lineHeight = child.getMeasuredHeight();
 			}
 
-			// The last line is closed here without setSpace or setLineHeight.
+			// The last line is closed here without setSpace.
 			if (index == childCount - 1) {
 				fl.setViewList(lineViewlist);
 				fl.setRealWidth(lineWidth);
+				fl.setLineHeight(lineHeight);
 				lineList.add(fl);
 				LogUtils.d(TAG, "flowLine" + fl.toString());
 			}
@@ -203,12 +206,17 @@ public class FlowLayout extends ViewGroup {
 				lineNum = maxLines;
 			}
 
-			// With no children, height stays 0. Example: 3 lines of height 40 with vertical space
-			// 8 gives 2*8 + 3*40 = 136.
-			sizeHeight = (int) Math.ceil((lineNum - 1) * mVerSpace + lineNum * lineHeight);
+			// With no children, height is the padding alone. Example: 3 lines of height 40 with
+			// vertical space 8 gives 2*8 + 3*40 = 136, plus the top and bottom padding.
+			float linesHeight = (lineNum - 1) * mVerSpace;
+			for (int i = 0; i < lineNum; i++) {
+				linesHeight += lineList.get(i).getLineHeight();
+			}
+			sizeHeight = (int) Math.ceil(linesHeight);
 		}
 		
-		sizeWidth = widthSize;
+		sizeWidth = widthSize + getPaddingLeft() + getPaddingRight();
+		sizeHeight += getPaddingTop() + getPaddingBottom();
 		
 		LogUtils.d(TAG,"sizeWidth" + sizeWidth + ";height" + sizeHeight);
 		setMeasuredDimension(sizeWidth, sizeHeight);
@@ -257,7 +265,7 @@ public class FlowLayout extends ViewGroup {
 				space = mHorSpace;
 				break;
 			case RIGHT:
-				startX = width - realWidth - getPaddingLeft();
+				startX = width - realWidth - getPaddingRight();
 				space = mHorSpace;
 				break;
 			case CENTER:
