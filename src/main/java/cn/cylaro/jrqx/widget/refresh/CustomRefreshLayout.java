@@ -384,7 +384,7 @@ public class CustomRefreshLayout extends SmartRefreshLayout {
                         if ((layoutManager instanceof GridLayoutManager) || (layoutManager instanceof StaggeredGridLayoutManager)) {
                             mRecyclerAdapter.notifyDataSetChanged();
                         } else {
-                            mRecyclerAdapter.notifyItemRangeChanged(mDataList.size() - mUpdateList.size(), mUpdateList.size());
+                            mRecyclerAdapter.notifyItemRangeInserted(mDataList.size() - mUpdateList.size(), mUpdateList.size());
                         }
                     }
                 }

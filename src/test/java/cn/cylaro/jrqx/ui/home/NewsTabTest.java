@@ -167,8 +167,15 @@ public class NewsTabTest {
         pager().setCurrentItem(1);
         TestSupport.waitFor(() -> rows(1) == 10);
         SmartRefreshLayout refresh = page(1).getView().findViewById(R.id.refreshLayout);
+        List<String> told = new ArrayList<>();
+        ((SwipeRecyclerView) list(1)).getOriginAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told.add("inserted " + positionStart + "+" + itemCount);
+            }
+        });
 
-        // drag up at the end of the list: the next page
+        // drag up at the end of the list: the next page, told to the list as rows added at its end
         list(1).scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
         drag(refresh, -400);
@@ -176,6 +183,7 @@ public class NewsTabTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return rows(1) == 15;
         });
+        assertEquals(List.of("inserted 10+5"), told);
 
     }
 
