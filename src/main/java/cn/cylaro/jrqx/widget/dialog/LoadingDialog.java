@@ -1,6 +1,7 @@
 package cn.cylaro.jrqx.widget.dialog;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -23,9 +24,13 @@ public class LoadingDialog extends AppCompatDialog {
     }
 
     /**
-     * Later calls ignore the context and return the cached dialog.
+     * Later calls with the same context return the cached dialog; another context, such as the
+     * next screen after one closed with the dialog up, dismisses it and gets a new one.
      */
     public static LoadingDialog getInstance(Context context) {
+        if (dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
+            dialog.dismiss();
+        }
         if (dialog == null) {
             dialog = new LoadingDialog(context, R.style.dialog_custom);
             View view = View.inflate(context, R.layout.dialog_loading, null);

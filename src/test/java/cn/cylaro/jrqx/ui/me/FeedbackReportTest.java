@@ -3,14 +3,17 @@ package cn.cylaro.jrqx.ui.me;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +28,7 @@ import cn.cylaro.jrqx.ui.home.activity.NewsDetailActivity;
 import cn.cylaro.jrqx.ui.me.activity.FeedBackActivity;
 import cn.cylaro.jrqx.ui.me.activity.ReportActivity;
 import cn.cylaro.jrqx.ui.msg.activity.ChatDetailActivity;
+import cn.cylaro.jrqx.util.DialogUtils;
 import cn.cylaro.jrqx.widget.dialog.LoadingDialog;
 
 import com.google.gson.JsonObject;
@@ -41,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -180,6 +185,9 @@ public class FeedbackReportTest {
         TextView submit = report.findViewById(R.id.tv_right);
         ViewGroup tags = report.findViewById(R.id.flowTagLayout);
         assertEquals(8, tags.getChildCount());
+        // the tags span the width and keep their padding around the last line
+        assertEquals(((View) tags.getParent()).getWidth(), tags.getWidth());
+        assertTrue(tags.getChildAt(7).getBottom() <= tags.getHeight() - tags.getPaddingBottom());
         assertFalse(submit.isEnabled());
         tags.getChildAt(1).findViewById(R.id.tv_label).performClick();
         assertTrue(submit.isEnabled());
@@ -190,7 +198,12 @@ public class FeedbackReportTest {
         ((EditText) report.findViewById(R.id.et_content)).setText("发广告");
         File photo = AccountCenterTest.jpeg("rp1.jpg", 50);
         addPhotos(report, photo);
+        // a screen closed with its loading dialog up does not lend it to the report
+        ActivityController<FeedBackActivity> closed = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        DialogUtils.showDefaultLoadingDialog(closed.get());
+        closed.destroy();
         submit.performClick();
+        assertSame(report, ((ContextWrapper) LoadingDialog.getShowingDialog().getContext()).getBaseContext());
         TestSupport.waitFor(() -> feedbackOf("912503") != null);
         TestSupport.waitFor(report::isFinishing);
         assertEquals("您的举报已提交", ShadowToast.getTextOfLatestToast());
