@@ -30,14 +30,15 @@ public class MobLoginUtil {
     }
 
     private static void authorize(Platform plat, BaseLoginResultListener listener) {
+        // Any stored authorization is removed before the user request, so the user picks an account
+        // afresh.
+        if(plat.isAuthValid()){
+            plat.removeAccount(true);//移除授权
+        }
         // The listener is set before showUser so that the result of that request is delivered to
         // it.
         plat.setPlatformActionListener(new AuthResultListener(listener));
         plat.SSOSetting(false);
         plat.showUser(null);
-        // Any stored authorization is removed once the user request has been issued.
-        if(plat.isAuthValid()){
-            plat.removeAccount(true);//移除授权
-        }
     }
 }
