@@ -66,6 +66,7 @@ public class EmptyView extends FrameLayout {
         // Reads the first attribute of the EmptyView styleable. It returns null when that
         // attribute is absent, and initView replaces null with loading.
         style = typedArray.getString(0);
+        typedArray.recycle();
         initView(context);
     }
 
@@ -73,6 +74,7 @@ public class EmptyView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EmptyView);
         style = typedArray.getString(0);
+        typedArray.recycle();
         initView(context);
     }
 

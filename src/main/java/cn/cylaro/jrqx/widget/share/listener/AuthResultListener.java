@@ -158,6 +158,9 @@ public class AuthResultListener implements PlatformActionListener {
             @Override
             protected void onFailure(int errorCode, String message) {
                 ToastUtils.showLong(message);
+                if (listener != null) {
+                    listener.onFailure();
+                }
             }
         });
     }

@@ -1,7 +1,7 @@
 package cn.cylaro.jrqx.widget.share.listener;
 
 /**
- * AuthResultListener calls onSuccess after saving the user, and onFailure on auth error.
+ * AuthResultListener calls onSuccess after saving the user, and onFailure on auth or login error.
  */
 public interface BaseLoginResultListener {
 
