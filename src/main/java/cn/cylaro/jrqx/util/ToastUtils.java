@@ -1,5 +1,6 @@
 package cn.cylaro.jrqx.util;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -39,19 +40,14 @@ public class ToastUtils {
     }
 
     public static void showShortInThread(CharSequence message) {
-        // Looper.prepare throws on a thread that already has a looper, such as the main thread,
-        // and the catch hides this. Looper.loop does not return until this thread's looper quits,
-        // so the caller stays blocked.
-        try {
-            //Toast不可在子线程中直接使用，本方法只在线程中使用，主线程不可用。
-            Looper.prepare();
-            Toast toast = ToastCompat.makeText(App.getContext(), message, Toast.LENGTH_SHORT);
-            toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.show();
-            Looper.loop();
-        } catch (Exception e) {
-
-        }
+        // Toast不可在子线程中直接使用：it is posted to the main looper, so the calling thread needs
+        // no looper of its own and returns at once.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                showShort(message);
+            }
+        });
     }
 
     public static void showLong(int message) {
