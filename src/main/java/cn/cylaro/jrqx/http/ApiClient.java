@@ -66,16 +66,29 @@ public class ApiClient {
      */
     public static void download(String url, final String cachePath, final DownLoadListener listener) {
 
-        // The body is copied to cachePath on the OkHttp thread. onStart, onProgress and onFinish
-        // are posted to the main thread.
+        // The body is copied to cachePath on the OkHttp thread. onStart, onProgress, onFinish and
+        // onFail are posted to the main thread.
         ApiClient.download(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (listener != null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFail();
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // An error status such as 404 is a failure; its body is not written to the file.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 if (listener != null) {
                     // This is posted before the copy starts, so on the main looper it runs ahead
@@ -90,18 +103,16 @@ public class ApiClient {
 
                 int len;
                 byte[] buffer = new byte[2048];
-                InputStream inputStream = response.body().byteStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(cachePath);
-
-
-
-                // Reading here drives ProgressResponseBody, which calls update below.
-                while ((len = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, len);
+                try (InputStream inputStream = response.body().byteStream();
+                     FileOutputStream fileOutputStream = new FileOutputStream(cachePath)) {
+                    // Reading here drives ProgressResponseBody, which calls update below.
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, len);
+                    }
+                    fileOutputStream.flush();
+                } catch (IOException e) {
+                    onFailure(call, e);
                 }
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                inputStream.close();
             }
         }, new ProgressListener() {
             // The last percentage reported. It starts at 0.
@@ -109,8 +120,9 @@ public class ApiClient {
 
             @Override
             public void update(long bytesRead, long contentLength, boolean done) {
-                // This is the percentage read so far, e.g. 300 of 1000 bytes gives 30.
-                long l = bytesRead * 100 / contentLength;
+                // This is the percentage read so far, e.g. 300 of 1000 bytes gives 30. With no
+                // known length (0 or -1) it stays 0.
+                long l = contentLength > 0 ? bytesRead * 100 / contentLength : 0;
                 // A report is made only when the value has moved more than 10 points since the
                 // last one. For example, starting from 0 the first report comes at 11.
                 if (l - progress > 10) {

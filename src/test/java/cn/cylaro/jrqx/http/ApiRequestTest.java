@@ -9,6 +9,7 @@ import cn.cylaro.jrqx.cache.entity.UserInfoEntity;
 import cn.cylaro.jrqx.cache.sp.AppSpHelper;
 import cn.cylaro.jrqx.http.api.UserApi;
 import cn.cylaro.jrqx.http.api.VideoApi;
+import cn.cylaro.jrqx.http.download.DownLoadListener;
 import cn.cylaro.jrqx.http.parser.Result;
 import cn.cylaro.jrqx.http.parser.RxModelSubscriber;
 import cn.cylaro.jrqx.http.parser.RxTransformer;
@@ -17,6 +18,7 @@ import cn.cylaro.jrqx.ui.home.entity.HomeVideoEntity;
 
 import io.reactivex.Flowable;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
@@ -77,6 +80,45 @@ public class ApiRequestTest {
         logIn("1003", store.issueToken("1003"));
         UserInfoEntity user = (UserInfoEntity) call(ApiFactory.create(UserApi.class).getUserInfo(params()))[0];
         assertEquals("王小车", user.getAuthorName());
+    }
+
+    /** Downloads url with ApiClient.download and returns what the listener heard last. */
+    private static String download(String url, File file) {
+        String[] last = new String[1];
+        ApiClient.download(url, file.getPath(), new DownLoadListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onFinish() {
+                last[0] = "finish";
+            }
+
+            @Override
+            public void onFail() {
+                last[0] = "fail";
+            }
+        });
+        TestSupport.waitFor(() -> last[0] != null);
+        return last[0];
+    }
+
+    /** A download finishes, an empty file too; an error status or no server is a failure. */
+    @Test
+    public void downloadFinishesOrFails() {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download.apk");
+        assertEquals("finish", download("http://localhost:8310/media/app-1.0.apk", file));
+        assertEquals(32 * 1024, file.length());
+        store.uploads.put("empty.txt", new byte[0]);
+        assertEquals("finish", download("http://upload.example/empty.txt", file));
+        assertEquals(0, file.length());
+        assertEquals("fail", download("http://localhost:8310/media/none.apk", file));
+        assertEquals("fail", download("http://127.0.0.1:1/app.apk", file));
     }
 
     @Test

@@ -20,4 +20,9 @@ public interface DownLoadListener {
      * 下载完成
      */
     void onFinish();
+
+    /**
+     * 下载失败：network error, error status or a failed write
+     */
+    void onFail();
 }

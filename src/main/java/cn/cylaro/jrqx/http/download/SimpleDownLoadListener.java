@@ -1,7 +1,8 @@
 package cn.cylaro.jrqx.http.download;
 
 /**
- * Gives onStart and onProgress empty bodies, so subclasses only need to implement onFinish.
+ * Gives onStart and onProgress empty bodies, so subclasses only need to implement onFinish and
+ * onFail.
  */
 public abstract class SimpleDownLoadListener implements DownLoadListener {
 
