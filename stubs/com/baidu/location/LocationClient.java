@@ -16,8 +16,8 @@ import java.util.List;
  * 定位客户端
  * <p>
  * Settings: stub.location.lat, stub.location.lng, stub.location.city, stub.location.province,
- * stub.location.address. The location description is "在" + the nearest place of
- * /com/baidu/places.json + "附近".
+ * stub.location.address, stub.location.type (the fix's BDLocation type, default network). The
+ * location description is "在" + the nearest place of /com/baidu/places.json + "附近".
  */
 public class LocationClient {
     private static boolean sAgreePrivacy;
@@ -42,6 +42,10 @@ public class LocationClient {
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
         mListeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        mListeners.remove(listener);
     }
 
     /**
@@ -70,6 +74,7 @@ public class LocationClient {
 
     private static BDLocation currentLocation() {
         BDLocation location = new BDLocation();
+        location.locType = Integer.parseInt(System.getProperty("stub.location.type", "" + BDLocation.TypeNetWorkLocation));
         location.latitude = Double.parseDouble(System.getProperty("stub.location.lat", "22.5400"));
         location.longitude = Double.parseDouble(System.getProperty("stub.location.lng", "113.9510"));
         location.province = System.getProperty("stub.location.province", "广东省");

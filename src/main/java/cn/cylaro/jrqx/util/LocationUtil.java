@@ -40,8 +40,8 @@ public class LocationUtil {
 
     /**
      * When the permission check returns true, an explanatory dialog and a runtime permission
-     * request come first. Otherwise the client starts at once. Every call registers one more
-     * MyLocationListener on the shared client.
+     * request come first. Otherwise the client starts at once. Every call registers one
+     * MyLocationListener on the shared client, which unregisters itself at its first fix.
      */
     public static void requestLocation(final Context context, final LocationResultListener listener) {
         PermissionsChecker mPermissionsChecker = new PermissionsChecker(context);
@@ -146,9 +146,10 @@ public class LocationUtil {
             if (isRepeat) {
                 return;
             }
-            // isRepeat belongs to this listener instance. With the 3000 ms scan span, later
-            // callbacks keep arriving and return early above.
+            // isRepeat belongs to this listener instance. It is unregistered here, so later fixes
+            // of the 3000 ms scan span no longer reach it.
             isRepeat = true;
+            mLocationClient.unRegisterLocationListener(this);
             //经度为 4.9E-324 时视为定位失败
             double bdLongitude = bdLocation.getLongitude();
             // Double.MIN_VALUE prints as "4.9E-324", so this compares the longitude's string form
@@ -164,7 +165,7 @@ public class LocationUtil {
                 CitySpHelper.setLocalProvince(bdLocation.getCity());
                 CitySpHelper.setLocalCity(bdLocation.getCity());
                 // The client is stopped only after a usable result. On the failure branch it keeps
-                // scanning, but this listener ignores the further callbacks.
+                // scanning, but this listener no longer gets the further callbacks.
                 mLocationClient.stop();
             }
             // This logging runs for every handled callback, including the failure branch.
@@ -184,7 +185,7 @@ public class LocationUtil {
                 bdLocation.getOperators();
                 LogUtils.d(TAG, "网络定位结果");
             } else if (bdLocation.getLocType() == BDLocation.TypeOffLineLocation) {// 离线定位结果
-                mLocationResultListener.onLocationFailure(LocationUtil.LOCATION_FAILURE);
+                // An offline fix is a fix; it was reported above.
                 LogUtils.d(TAG, "离线定位结果");
             } else if (bdLocation.getLocType() == BDLocation.TypeServerError) {
                 LogUtils.d(TAG, "服务器错误");

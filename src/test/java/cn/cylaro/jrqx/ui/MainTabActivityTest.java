@@ -38,6 +38,7 @@ import cn.cylaro.jrqx.util.LocationUtil;
 import com.baidu.location.BDLocation;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Store;
 
@@ -185,13 +187,20 @@ public class MainTabActivityTest {
         TestSupport.waitFor(() -> name.equals(UserHelper.getUserInfo().getAuthorName()));
     }
 
+    /** Listeners on the shared location client (a field of the stand-in). */
+    private static int locationListeners() {
+        Object client = ReflectionHelpers.getStaticField(LocationUtil.class, "mLocationClient");
+        return client == null ? 0 : ReflectionHelpers.<List<?>>getField(client, "mListeners").size();
+    }
+
     /** The home 本地 feed asks for location with the main screen as context and sends getLocalCity(). */
     @Test
     public void locationStoresTheCityForTheLocalFeed() {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         BDLocation[] result = new BDLocation[1];
-        LocationUtil.requestLocation(activity, new LocationUtil.LocationResultListener() {
+        int[] failures = new int[1];
+        LocationUtil.LocationResultListener listener = new LocationUtil.LocationResultListener() {
             @Override
             public void onLocationResult(BDLocation location) {
                 result[0] = location;
@@ -199,14 +208,30 @@ public class MainTabActivityTest {
 
             @Override
             public void onLocationFailure(int errorCode) {
+                failures[0]++;
             }
 
             @Override
             public void onLocationDenied(String[] permission, boolean never) {
             }
-        });
+        };
+        int listeners = locationListeners();
+        LocationUtil.requestLocation(activity, listener);
         TestSupport.waitFor(() -> result[0] != null);
         assertEquals(result[0].getCity(), CitySpHelper.getLocalCity());
+        // the answered request leaves no listener on the shared client
+        assertEquals(listeners, locationListeners());
+
+        // an offline fix is a fix: no failure follows it
+        result[0] = null;
+        System.setProperty("stub.location.type", "" + BDLocation.TypeOffLineLocation);
+        try {
+            LocationUtil.requestLocation(activity, listener);
+            TestSupport.waitFor(() -> result[0] != null);
+        } finally {
+            System.clearProperty("stub.location.type");
+        }
+        assertEquals(0, failures[0]);
     }
 
     @Test
