@@ -85,11 +85,11 @@ public class UploadFileUtils {
 
 
     /**
-     * On an unsupported suffix this shows a toast and returns without calling the listener.
+     * On an unsupported suffix this shows a toast and reports uploadFail.
      */
     private static void uploadFile2QiNiu(final String token,String filePath,int fileType, final UploadListener uploadListener){
-        // The stored name is the MD5 of this millisecond timestamp, so two uploads in the same
-        // millisecond get the same key.
+        // The stored name is the MD5 of this millisecond timestamp and the file path, so two files
+        // uploaded in the same millisecond get different keys.
         long timer=System.currentTimeMillis();
 
         final UploadManager uploadManager = new UploadManager();
@@ -98,6 +98,7 @@ public class UploadFileUtils {
             case FILE_TYPE_IMAGE:
                 if(!StringUtils.suffixContains(imageSuffixArr, suffix)){
                     ToastUtils.showShort("含有不支持的图片格式");
+                    if(null!=uploadListener)uploadListener.uploadFail();
                     return;
                 }
                 // Every accepted image is stored with a ".jpg" name, even png or gif.
@@ -109,11 +110,12 @@ public class UploadFileUtils {
             case FILE_TYPE_AUDIO:
                 if(!StringUtils.suffixContains(audioSuffixArr, suffix)){
                     ToastUtils.showShort("含有不支持的音频格式");
+                    if(null!=uploadListener)uploadListener.uploadFail();
                     return;
                 }
                 break;
         }
-        final String upLoadFileName=Md5Encoder.encode(timer+"")+"."+suffix;
+        final String upLoadFileName=Md5Encoder.encode(timer+filePath)+"."+suffix;
         uploadManager.put(filePath, upLoadFileName, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {

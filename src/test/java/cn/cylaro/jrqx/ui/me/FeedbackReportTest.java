@@ -3,6 +3,7 @@ package cn.cylaro.jrqx.ui.me;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,9 +153,9 @@ public class FeedbackReportTest {
         assertTrue(shown.get(shown.size() - 1).startsWith("第2张图片上传完成"));
     }
 
-    /** Empty text is refused; a refused request keeps the screen open. */
+    /** Empty text is refused; a refused request keeps the screen open; a refused photo ends the upload. */
     @Test
-    public void feedbackChecksAndFailure() {
+    public void feedbackChecksAndFailure() throws IOException {
         logInNewUser("912502");
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_content)).setText("  ");
@@ -169,6 +170,15 @@ public class FeedbackReportTest {
         TestSupport.waitFor(() -> "提交失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
         assertTrue(feedback.findViewById(R.id.tv_right).isEnabled());
+
+        // a photo of a format the upload does not take fails the upload, closing its dialog
+        logInNewUser("912505");
+        feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("闪退");
+        addPhotos(feedback, AccountCenterTest.jpeg("fb3.bmp", 40));
+        feedback.findViewById(R.id.tv_right).performClick();
+        TestSupport.waitFor(() -> "图片上传失败，请检查网络是否正常".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(LoadingDialog.getShowingDialog());
     }
 
     /** From a chat: one reason, text and a photo, sent as a report on the author. */
