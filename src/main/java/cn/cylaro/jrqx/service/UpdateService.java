@@ -109,17 +109,25 @@ public class UpdateService extends Service {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    // An error status such as 404 is a failure; its body is not installed.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     // 将响应内容写入安装包文件
                     byte[] buf = new byte[2048];
                     int len;
-                    InputStream is = response.body().byteStream();
-                    FileOutputStream fos = new FileOutputStream(apkFile);
-                    while ((len = is.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
+                    try (InputStream is = response.body().byteStream();
+                         FileOutputStream fos = new FileOutputStream(apkFile)) {
+                        while ((len = is.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                        }
+                        fos.flush();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
                     }
-                    fos.flush();
-                    fos.close();
-                    is.close();
                     mNotificationManager.cancel(ID);
                     AppUtils.installApk(UpdateService.this, apkFile);
                     stopSelf();

@@ -14,22 +14,22 @@ public class TokenInvalidException extends Exception {
     private TokenInvalidException() {
     }
 
-    public static TokenInvalidException getInstance() {
+    public static synchronized TokenInvalidException getInstance() {
         if (instance == null) {
             instance = new TokenInvalidException();
         }
         return instance;
     }
 
-    public int getTryCount() {
+    public synchronized int getTryCount() {
         return tryCount;
     }
 
-    public void addTryCount() {
+    public synchronized void addTryCount() {
         this.tryCount ++;
     }
 
-    public void clearTryCount(){
+    public synchronized void clearTryCount(){
         this.tryCount = 0;
     }
 }
