@@ -3,14 +3,18 @@ package cn.cylaro.jrqx.ui.me;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +29,7 @@ import cn.cylaro.jrqx.ui.home.activity.NewsDetailActivity;
 import cn.cylaro.jrqx.ui.me.activity.FeedBackActivity;
 import cn.cylaro.jrqx.ui.me.activity.ReportActivity;
 import cn.cylaro.jrqx.ui.msg.activity.ChatDetailActivity;
+import cn.cylaro.jrqx.util.DialogUtils;
 import cn.cylaro.jrqx.widget.dialog.LoadingDialog;
 
 import com.google.gson.JsonObject;
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,9 +153,9 @@ public class FeedbackReportTest {
         assertTrue(shown.get(shown.size() - 1).startsWith("第2张图片上传完成"));
     }
 
-    /** Empty text is refused; a refused request keeps the screen open. */
+    /** Empty text is refused; a refused request keeps the screen open; a refused photo ends the upload. */
     @Test
-    public void feedbackChecksAndFailure() {
+    public void feedbackChecksAndFailure() throws IOException {
         logInNewUser("912502");
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_content)).setText("  ");
@@ -164,6 +170,15 @@ public class FeedbackReportTest {
         TestSupport.waitFor(() -> "提交失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
         assertTrue(feedback.findViewById(R.id.tv_right).isEnabled());
+
+        // a photo of a format the upload does not take fails the upload, closing its dialog
+        logInNewUser("912505");
+        feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("闪退");
+        addPhotos(feedback, AccountCenterTest.jpeg("fb3.bmp", 40));
+        feedback.findViewById(R.id.tv_right).performClick();
+        TestSupport.waitFor(() -> "图片上传失败，请检查网络是否正常".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(LoadingDialog.getShowingDialog());
     }
 
     /** From a chat: one reason, text and a photo, sent as a report on the author. */
@@ -180,6 +195,9 @@ public class FeedbackReportTest {
         TextView submit = report.findViewById(R.id.tv_right);
         ViewGroup tags = report.findViewById(R.id.flowTagLayout);
         assertEquals(8, tags.getChildCount());
+        // the tags span the width and keep their padding around the last line
+        assertEquals(((View) tags.getParent()).getWidth(), tags.getWidth());
+        assertTrue(tags.getChildAt(7).getBottom() <= tags.getHeight() - tags.getPaddingBottom());
         assertFalse(submit.isEnabled());
         tags.getChildAt(1).findViewById(R.id.tv_label).performClick();
         assertTrue(submit.isEnabled());
@@ -190,7 +208,12 @@ public class FeedbackReportTest {
         ((EditText) report.findViewById(R.id.et_content)).setText("发广告");
         File photo = AccountCenterTest.jpeg("rp1.jpg", 50);
         addPhotos(report, photo);
+        // a screen closed with its loading dialog up does not lend it to the report
+        ActivityController<FeedBackActivity> closed = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        DialogUtils.showDefaultLoadingDialog(closed.get());
+        closed.destroy();
         submit.performClick();
+        assertSame(report, ((ContextWrapper) LoadingDialog.getShowingDialog().getContext()).getBaseContext());
         TestSupport.waitFor(() -> feedbackOf("912503") != null);
         TestSupport.waitFor(report::isFinishing);
         assertEquals("您的举报已提交", ShadowToast.getTextOfLatestToast());
