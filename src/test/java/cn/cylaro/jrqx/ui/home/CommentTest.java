@@ -12,11 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cn.cylaro.jrqx.R;
 import cn.cylaro.jrqx.TestSupport;
 import cn.cylaro.jrqx.ui.MainTabActivity;
+import cn.cylaro.jrqx.ui.home.entity.HomeVideoEntity;
 import cn.cylaro.jrqx.ui.home.fragment.MainTabHomeRcmdFragment;
+import cn.cylaro.jrqx.ui.home.view.CommentFootView;
 import cn.cylaro.jrqx.widget.refresh.CustomRefreshLayout;
 
 import com.google.gson.JsonObject;
@@ -224,5 +227,35 @@ public class CommentTest {
         TestSupport.waitFor(() -> list().getAdapter().getCount() == 10 + 1);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(10 + 1, list().getAdapter().getCount());
+    }
+
+    @Test
+    public void footPraiseAndCollectTappedTwiceBeforeTheRepliesKeepTheStateSent() {
+        HomeScreens.saveLogin(store, "1003");
+        store.newsPraises.remove("1003>201");
+        store.newsCollects.remove("1003>201");
+        CommentFootView foot = new CommentFootView(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        HomeVideoEntity news = new HomeVideoEntity();
+        foot.initData(news, "201", "1");
+        // two quick taps each: both ask to add before either reply lands
+        for (int i = 0; i < 2; i++) {
+            foot.findViewById(R.id.bt_praise).performClick();
+            foot.findViewById(R.id.bt_collect).performClick();
+        }
+        // collect toasts each reply; praise does not, so its replies get a moment more
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(store.newsPraises.containsKey("1003>201") && news.hasPraise());
+        assertTrue(store.newsCollects.containsKey("1003>201") && news.hasCollect());
+        // so the next tap takes them back
+        foot.findViewById(R.id.bt_praise).performClick();
+        foot.findViewById(R.id.bt_collect).performClick();
+        TestSupport.waitFor(() -> !store.newsPraises.containsKey("1003>201") && !store.newsCollects.containsKey("1003>201"));
     }
 }

@@ -245,16 +245,16 @@ public class CommentFootView extends FrameLayout implements View.OnClickListener
         }
         HashMap<String, String> data = new HashMap<>(16);
         data.put("newsId", newsId);
-        // "0" removes an existing collection and "1" adds one. The entity flips only in onSuccess,
-        // so repeated taps before a reply all send the same type.
+        // "0" removes an existing collection and "1" adds one. The entity changes only in onSuccess,
+        // so repeated taps before a reply all send the same type, and each reply sets that state.
         data.put("collectionType", homeVideoEntity.hasCollect() ? "0" : "1");
         ApiClient.requestResult(ApiFactory.create(HomeApi.class)
                 .addCollection(data), new RxResultSubscriber() {
             @Override
             protected void onSuccess(int code, String msg) {
-                // Re-reads the flag, then flips it and broadcasts NewsCollectEvent for newsId. The
-                // button's checked state is not set here.
-                if (homeVideoEntity.hasCollect()) {
+                // Sets the flag to what this request sent and broadcasts NewsCollectEvent for
+                // newsId. The button's checked state is not set here.
+                if ("0".equals(data.get("collectionType"))) {
                     ToastUtils.showShort("取消收藏");
                     homeVideoEntity.setCollect(false);
                     NewsCollectEvent event = new NewsCollectEvent();
@@ -293,8 +293,9 @@ public class CommentFootView extends FrameLayout implements View.OnClickListener
             ApiClient.requestResult(ApiFactory.create(HomeApi.class).addVideoPraise(data), new RxResultSubscriber() {
                 @Override
                 protected void onSuccess(int code, String msg) {
-                    // Same flip-on-success rule as collect, but with no toast on success.
-                    if (homeVideoEntity.hasPraise()) {
+                    // Same rule as collect (the sent type decides the state), but with no toast on
+                    // success.
+                    if ("2".equals(data.get("type"))) {
                         homeVideoEntity.setPraise(false);
                         NewsPraiseEvent event = new NewsPraiseEvent();
                         event.setPraise(false);
@@ -322,7 +323,7 @@ public class CommentFootView extends FrameLayout implements View.OnClickListener
             ApiClient.requestResult(ApiFactory.create(HomeApi.class).addNewsPraise(data), new RxResultSubscriber() {
                 @Override
                 protected void onSuccess(int code, String msg) {
-                    if (homeVideoEntity.hasPraise()) {
+                    if ("2".equals(data.get("type"))) {
                         homeVideoEntity.setPraise(false);
                         NewsPraiseEvent event = new NewsPraiseEvent();
                         event.setPraise(false);
