@@ -31,6 +31,7 @@ import cn.cylaro.jrqx.util.JsonUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.Store;
 
@@ -133,5 +135,13 @@ public class VideoPagerTest {
         TestSupport.waitFor(() -> "车门凹陷修复技巧".equals(shownTitle(activity)));
         pager.setCurrentItem(at + 1, false);
         TestSupport.waitFor(() -> "空调不制冷自己检查".equals(shownTitle(activity)));
+    }
+
+    @Test
+    public void pager2OpensWithoutItsVideo() {
+        Intent intent = intent(ShortVideoPager2Activity.class, null).putExtra("type", 1);
+        ShortVideoPager2Activity activity = Robolectric.buildActivity(ShortVideoPager2Activity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(1, ((ViewPager2) activity.findViewById(R.id.viewPager)).getAdapter().getItemCount());
     }
 }

@@ -194,7 +194,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (homeVideoEntity.isJumpAdVideo()) {
+                if (homeVideoEntity != null && homeVideoEntity.isJumpAdVideo()) {
                     mLayoutInfo.setVisibility(View.VISIBLE);
                     mLayoutRight.setVisibility(View.VISIBLE);
                     EventBusHelper.sendAdVideoPlayEvent(new AdVideoPlayEvent());
@@ -1076,7 +1076,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
         mCommentFootView.hideIcons();
         // Ad videos keep the entity passed in the arguments. Only normal videos fetch fresh detail
         // data on each resume.
-        if (!homeVideoEntity.isJumpAdVideo()) {
+        if (homeVideoEntity != null && !homeVideoEntity.isJumpAdVideo()) {
             requestVideoInfoTask();
         }
         // The comments are reloaded from their first page, which replaces the list.
