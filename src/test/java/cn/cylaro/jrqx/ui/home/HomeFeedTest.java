@@ -136,6 +136,9 @@ public class HomeFeedTest {
         assertEquals(LoginActivity.class.getName(),
                 Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         HomeScreens.logInFromLoginScreen(store, "1003");
+        // a look at the news tab and back before the list has come resumes the channel again
+        main.findViewById(R.id.rb_main_news).performClick();
+        main.findViewById(R.id.rb_main_home).performClick();
         int followed = 0;
         for (JsonObject v : store.videos.values()) {
             if (store.follows.containsKey("1003>" + v.get("authorId").getAsString()) && v.get("status").getAsInt() == 1) {
@@ -144,6 +147,13 @@ public class HomeFeedTest {
         }
         int expected = Math.min(10, followed);
         TestSupport.waitFor(() -> HomeScreens.pages(follow) == expected);
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(expected, HomeScreens.pages(follow));
         screen.pause().resume();
         assertFalse(login.isShown());
     }

@@ -77,7 +77,8 @@ public class MainTabHomeRcmdFragment extends SimpleBaseFragment {
     private int type = 1;
     private int channelIndex = 0;
     /**
-     * Set while a list request is in flight so onPageSelected does not start a second one.
+     * Set while a list request is in flight so onPageSelected and onFragmentResume do not start a
+     * second one.
      */
     private boolean isLoading;
     private HomeVideoEntity jumpEntity;
@@ -268,10 +269,13 @@ public class MainTabHomeRcmdFragment extends SimpleBaseFragment {
     @Override
     public void onFragmentResume() {
         super.onFragmentResume();
-        // The first resume with no data triggers the load. Later resumes are forwarded to the
-        // visible page, found by the "f" + item id tag FragmentStateAdapter gives.
+        // The first resume with no data triggers the load, unless it is already on its way. Later
+        // resumes are forwarded to the visible page, found by the "f" + item id tag
+        // FragmentStateAdapter gives.
         if (dataList == null || dataList.isEmpty()) {
-            requestDataListTask();
+            if (!isLoading) {
+                requestDataListTask();
+            }
         } else {
             FragmentManager fm = getChildFragmentManager();
             if (fm != null) {
