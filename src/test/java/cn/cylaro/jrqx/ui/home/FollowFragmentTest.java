@@ -18,8 +18,12 @@ import cn.cylaro.jrqx.cache.entity.UserInfoEntity;
 import cn.cylaro.jrqx.cache.sp.AppSpHelper;
 import cn.cylaro.jrqx.ui.home.activity.AuthorHomeActivity;
 import cn.cylaro.jrqx.ui.home.activity.ShortVideoPagerActivity;
+import cn.cylaro.jrqx.ui.home.entity.HomeVideoEntity;
 import cn.cylaro.jrqx.ui.home.fragment.MainTabFollowFragment;
+import cn.cylaro.jrqx.ui.home.view.AuthorRecentVideoView;
 import cn.cylaro.jrqx.util.JsonUtils;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,5 +83,12 @@ public class FollowFragmentTest {
         Intent video = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(ShortVideoPagerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(1, video.getIntExtra("index", -1));
+
+        // the row bound again to an author with one recent video shows just that one
+        AuthorRecentVideoView videos = row.findViewById(R.id.video_list_view);
+        videos.initData(Collections.singletonList(JsonUtils.json2Object("{\"id\":\"5\",\"videoInfo\":{}}", HomeVideoEntity.class)));
+        recent.measure(0, 0);
+        recent.layout(0, 0, 1000, 400);
+        assertEquals(1, recent.getChildCount());
     }
 }

@@ -69,7 +69,7 @@ public class AuthorRecentVideoView extends LinearLayout {
 			// given in init.
 			dataList.clear();
 			dataList.addAll(recentVideo);
-			mAdapter.notifyItemRangeChanged(0, dataList.size());
+			mAdapter.notifyDataSetChanged();
 		} else {
 			this.setVisibility(GONE);
 		}
