@@ -23,13 +23,16 @@ import cn.cylaro.jrqx.cache.object.SearchCacheHelper;
 import cn.cylaro.jrqx.cache.sp.AppSpHelper;
 import cn.cylaro.jrqx.ui.home.activity.SearchActivity;
 import cn.cylaro.jrqx.ui.home.activity.ShortVideoPagerActivity;
+import cn.cylaro.jrqx.ui.home.adapter.ShortVideoSearchRecyclerAdapter;
 import cn.cylaro.jrqx.ui.home.entity.HomeVideoEntity;
 import cn.cylaro.jrqx.util.JsonUtils;
 import cn.cylaro.jrqx.widget.FollowButton;
 import cn.cylaro.jrqx.widget.flow.TagFlowLayout;
+import cn.cylaro.jrqx.widget.refresh.adapter.RecyclerViewHolder;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -96,6 +99,13 @@ public class SearchTest {
         List<HomeVideoEntity> videos = JsonUtils.json2Object(pager.getStringExtra("data"),
                 new TypeToken<List<HomeVideoEntity>>() { }.getType());
         assertEquals("新能源汽车电池保养要点", videos.get(pager.getIntExtra("index", -1)).getTitle());
+        // a row bound again to a video with no author shows no author
+        HomeVideoEntity noAuthor = JsonUtils.json2Object("{\"id\":\"5\",\"videoInfo\":{}}", HomeVideoEntity.class);
+        ShortVideoSearchRecyclerAdapter adapter = new ShortVideoSearchRecyclerAdapter(activity, Arrays.asList(videos.get(0), noAuthor));
+        RecyclerViewHolder holder = adapter.onCreateViewHolder(grid, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.getView(R.id.tv_user_name)).getText().toString());
 
         // a hot word searches too; history keeps both, newest first
         hot.getChildAt(1).performClick();

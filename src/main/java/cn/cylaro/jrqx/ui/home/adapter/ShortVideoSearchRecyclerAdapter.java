@@ -65,10 +65,14 @@ public class ShortVideoSearchRecyclerAdapter extends RecyclerView.Adapter<Recycl
         tvTitle.setText(entity.getTitle());
 
         AuthorInfoEntity authorInfo = entity.getAuthorInfo();
-        // Author info may be null; the avatar and name are then not set.
+        // Author info may be null; the avatar and name are then cleared, since a recycled holder
+        // still shows the author of the video it showed before.
         if (authorInfo != null) {
             ImageLoadHelper.loadCircleHeadImage(context, authorInfo.getAuthorAvatar(), ivHead);
             tvUserName.setText(authorInfo.getAuthorName());
+        } else {
+            ImageLoadHelper.loadCircleHeadImage(context, null, ivHead);
+            tvUserName.setText("");
         }
 
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
