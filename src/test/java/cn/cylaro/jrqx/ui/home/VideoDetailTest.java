@@ -25,6 +25,7 @@ import cn.cylaro.jrqx.ui.home.fragment.MainTabHomeRcmdFragment;
 import cn.cylaro.jrqx.ui.home.fragment.ShortVideoDetailFragment;
 import cn.cylaro.jrqx.ui.home.view.ShortVideoPlayer;
 import cn.cylaro.jrqx.ui.me.activity.LoginActivity;
+import cn.cylaro.jrqx.widget.shinebutton.ShineButton;
 
 import com.google.gson.JsonObject;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -239,6 +240,24 @@ public class VideoDetailTest {
         assertTrue(event.isFollow());
         ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         assertFalse(follow.isShown());
+    }
+
+    @Test
+    public void aCollectedVideoShowsCollectedAndATapTakesItBack() {
+        HomeScreens.saveLogin(store, "1005");
+        ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabHomeRcmdFragment rcmd = HomeScreens.channel(screen.get(), 1);
+        TestSupport.waitFor(() -> HomeScreens.pages(rcmd) > 0);
+        View view = HomeScreens.shownPage(rcmd).getView();
+        String id = HomeScreens.shownId(rcmd);
+        // collected elsewhere; the page shows it again
+        store.videoCollects.put("1005>" + id, System.currentTimeMillis());
+        screen.pause().resume();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        ShineButton collect = view.findViewById(R.id.bt_collect);
+        TestSupport.waitFor(collect::isChecked);
+        collect.performClick();
+        TestSupport.waitFor(() -> !store.videoCollects.containsKey("1005>" + id) && !collect.isChecked());
     }
 
     @Test
