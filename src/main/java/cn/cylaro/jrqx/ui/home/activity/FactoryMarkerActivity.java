@@ -33,6 +33,7 @@ public class FactoryMarkerActivity extends SimpleBaseActivity {
     private MapView mMapView;
     private Marker mMarkerA;
     private BitmapDescriptor bitmapA;
+    private Handler handler = new Handler();
 
     private AddressEntity addressEntity;
 
@@ -62,7 +63,7 @@ public class FactoryMarkerActivity extends SimpleBaseActivity {
                 .fromResource(R.mipmap.ic_marker);
         // The marker is added 500 ms later on this thread's looper. Until then there is nothing to
         // click.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 initMarker();
@@ -148,6 +149,7 @@ public class FactoryMarkerActivity extends SimpleBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         //释放资源
+        handler.removeCallbacksAndMessages(null);
         bitmapA.recycle();
         mBaiduMap.clear();
         mMapView.onDestroy();
