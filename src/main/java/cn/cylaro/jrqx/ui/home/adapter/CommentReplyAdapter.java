@@ -180,6 +180,9 @@ public class CommentReplyAdapter extends BaseAdapter {
                 tv_show_content.setVisibility(View.GONE);
             }
             tv_comment_content.setText(showStr);
+        } else {
+            tv_comment_content.setText("");
+            tv_show_content.setVisibility(View.GONE);
         }
         tv_show_content.setOnClickListener(new View.OnClickListener() {
 
