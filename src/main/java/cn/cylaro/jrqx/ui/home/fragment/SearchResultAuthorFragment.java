@@ -51,7 +51,7 @@ public class SearchResultAuthorFragment extends BaseRecyclerViewFragment {
         map.put("page", mRefreshLayout.getPageNum());
         map.put("type", "3");
         map.put("keyword", keyword);
-        ApiClient.request(ApiFactory.create(HomeApi.class).searchResultAuthorList(map), new RxModelSubscriber<Pager<AuthorInfoEntity>>() {
+        ApiClient.request(this, ApiFactory.create(HomeApi.class).searchResultAuthorList(map), new RxModelSubscriber<Pager<AuthorInfoEntity>>() {
             @Override
             protected void onSuccess(Pager<AuthorInfoEntity> resultEntityPager) {
                 mRefreshLayout.onRefreshSuccess(resultEntityPager);
