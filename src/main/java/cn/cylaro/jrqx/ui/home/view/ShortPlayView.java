@@ -33,6 +33,7 @@ public class ShortPlayView extends ENPlayView {
         // Index 0 of CustomPlayView. Only this constructor reads it; views built in code keep
         // magnify false.
         magnify = array.getBoolean(0, false);
+        array.recycle();
     }
 
     @Override
