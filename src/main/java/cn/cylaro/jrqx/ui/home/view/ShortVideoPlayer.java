@@ -223,7 +223,7 @@ public class ShortVideoPlayer extends StandardGSYVideoPlayer {
             HeartBean temp = list.get(i);
             temp.count++;
             if (!START && temp.alpha == 0) {
-                list.remove(i);
+                list.remove(i--);
                 temp.paint = null;
                 continue;
             }
@@ -258,8 +258,8 @@ public class ShortVideoPlayer extends StandardGSYVideoPlayer {
         for (int i = 0; i < list.size(); i++) {
             HeartBean heart = list.get(i);
             matrix.reset();
-            matrix.postScale(heart.scanle, heart.scanle, heart.X + bitmap.getWidth() / 2, heart.Y + bitmap.getHeight() / 2);
-            matrix.postRotate(heart.degrees, heart.X + bitmap.getWidth() / 2, heart.Y + bitmap.getHeight() / 2);
+            matrix.postScale(heart.scanle, heart.scanle, heart.X, heart.Y);
+            matrix.postRotate(heart.degrees, heart.X, heart.Y);
             // save/restore keeps each heart's scale and rotation from carrying over to the next
             // one.
             canvas.save();
