@@ -50,15 +50,21 @@ public class GeoCoder {
         } else {
             result.mPoiList = near;
         }
-        final OnGetGeoCoderResultListener listener = mListener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onGetReverseGeoCodeResult(result);
+                if (mListener != null) {
+                    mListener.onGetReverseGeoCodeResult(result);
                 }
             }
         });
         return true;
+    }
+
+    /**
+     * A destroyed search delivers no further results.
+     */
+    public void destroy() {
+        mListener = null;
     }
 }

@@ -48,12 +48,11 @@ public class PoiSearch {
         } else {
             result.error = PoiResult.ERRORNO.RESULT_NOT_FOUND;
         }
-        final OnGetPoiSearchResultListener listener = mListener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onGetPoiResult(result);
+                if (mListener != null) {
+                    mListener.onGetPoiResult(result);
                 }
             }
         });
@@ -63,5 +62,12 @@ public class PoiSearch {
     private static boolean matches(PoiInfo poi, String keyword) {
         return keyword == null || poi.name.contains(keyword) || poi.address.contains(keyword)
                 || poi.city.contains(keyword) || poi.province.contains(keyword);
+    }
+
+    /**
+     * A destroyed search delivers no further results.
+     */
+    public void destroy() {
+        mListener = null;
     }
 }

@@ -14,6 +14,7 @@ import java.io.IOException;
 /**
  * Takes count frames evenly spaced from startMs to endMs, saves each as a thumbW x thumbH jpg in
  * outDir, and sends each to the handler as Message{what=0, obj=VideoCutInfo(path, time)}.
+ * An interrupt stops it after the frame in hand.
  */
 public class ExtractFrameWorkThread extends Thread {
 
@@ -46,7 +47,7 @@ public class ExtractFrameWorkThread extends Thread {
         try {
             retriever.setDataSource(videoPath);
             long interval = count > 1 ? (endMs - startMs) / (count - 1) : 0;
-            for (int i = 0; i < count; i++) {
+            for (int i = 0; i < count && !isInterrupted(); i++) {
                 long time = startMs + i * interval;
                 Bitmap frame = retriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 if (frame == null) {

@@ -45,6 +45,16 @@ public class ExtractVideoInfoUtil {
         return retriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
     }
 
+    /**
+     * 释放，之后不可再用
+     */
+    public void release() {
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
+    }
+
     private boolean isRotated() {
         int rotation = getInt(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         return rotation == 90 || rotation == 270;

@@ -327,6 +327,7 @@ public class PublishVideoActivity extends BaseCustomActivity {
                 ExtractVideoInfoUtil videoInfoUtil = new ExtractVideoInfoUtil(videoPath);
                 // The frame at 5,000 ms lines up with the picker's 5-second minimum video length.
                 Bitmap bitmap = videoInfoUtil.extractFrame(5000);
+                videoInfoUtil.release();
                 // Picking a new video overwrites any cover chosen earlier with this extracted
                 // frame.
                 videoImgPath = FileHelper.getVideoFrameFile().getPath();

@@ -340,12 +340,13 @@ public class SelectLocationActivity extends SimpleBaseActivity implements OnGetG
             ToastUtils.showShort("获取位置失败，请检查是否开始位置权限");
             return;
         }
-        // A new PoiSearch instance is created for each query.
-        PoiSearch mPoiSearch = PoiSearch.newInstance();
+        // A new PoiSearch instance is created for each query and destroyed when its result comes.
+        final PoiSearch mPoiSearch = PoiSearch.newInstance();
         OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
 
             @Override
             public void onGetPoiResult(PoiResult result) {
+                mPoiSearch.destroy();
                 //获取POI检索结果
                 if (result != null) {
                     LogUtil.i(TAG, result.toString());
@@ -424,6 +425,7 @@ public class SelectLocationActivity extends SimpleBaseActivity implements OnGetG
         if (bitmapA != null) bitmapA.recycle();
         mBaiduMap.clear();
         mMapView.onDestroy();
+        mSearch.destroy();
     }
 
     @Override

@@ -134,6 +134,15 @@ public class VideoCreateBgActivity extends SimpleBaseActivity  {
         onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mExtractFrameWorkThread != null) {
+            mExtractFrameWorkThread.interrupt();
+        }
+        mExtractVideoInfoUtil.release();
+    }
+
 
 
 
