@@ -53,6 +53,7 @@ import cn.cylaro.jrqx.util.JsonUtils;
 import cn.cylaro.jrqx.util.LogUtils;
 import cn.cylaro.jrqx.util.ToastUtils;
 import cn.cylaro.jrqx.util.UiHelper;
+import cn.cylaro.jrqx.util.permission.RequestCode;
 import cn.cylaro.jrqx.util.permission.XPermissionUtils;
 import cn.cylaro.jrqx.widget.CustomViewPager;
 import cn.cylaro.jrqx.widget.share.listener.OnLoginResultListener;
@@ -293,7 +294,7 @@ public class MainTabActivity extends BaseCustomActivity {
             @Override
             public void onClick(View v) {
                 XPermissionUtils.requestPermissions(context,
-                        101,
+                        RequestCode.EXTERNAL,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         new XPermissionUtils.OnPermissionListener() {
                             @Override
@@ -335,7 +336,7 @@ public class MainTabActivity extends BaseCustomActivity {
                                     DialogUtils.showPermissionAlertDialog(context, "存储", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            XPermissionUtils.requestPermissionsAgain(context, deniedPermissions, 101);
+                                            XPermissionUtils.requestPermissionsAgain(context, deniedPermissions, RequestCode.EXTERNAL);
                                         }
                                     });
                                 }

@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import cn.cylaro.jrqx.R;
 import cn.cylaro.jrqx.app.UmengAgent;
 import cn.cylaro.jrqx.cache.FileHelper;
+import cn.cylaro.jrqx.cache.object.ObjConstant;
 import cn.cylaro.jrqx.cache.object.SplashAdHelper;
 import cn.cylaro.jrqx.cache.sp.AppSpHelper;
 import cn.cylaro.jrqx.http.ApiFactory;
@@ -148,7 +149,7 @@ public class SplashActivity extends BaseCustomActivity {
 
                     @Override
                     protected void onFailure(int errCode, String errMsg) {
-                        FileHelper.saveObject2File(null, "splash_ad.obj");
+                        FileHelper.saveObject2File(null, ObjConstant.KEY_SPLASH_AD);
                     }
                 });
     }

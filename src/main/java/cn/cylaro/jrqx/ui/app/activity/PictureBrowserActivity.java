@@ -19,6 +19,7 @@ import cn.cylaro.jrqx.util.DialogUtils;
 import cn.cylaro.jrqx.util.ImageLoadHelper;
 import cn.cylaro.jrqx.util.ImageUtils;
 import cn.cylaro.jrqx.util.ToastUtils;
+import cn.cylaro.jrqx.util.permission.RequestCode;
 import cn.cylaro.jrqx.util.permission.XPermissionUtils;
 
 import com.bumptech.glide.Glide;
@@ -137,7 +138,7 @@ public class PictureBrowserActivity extends BaseCustomActivity {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 //运行时申请读写权限
-                XPermissionUtils.requestPermissions(context, 101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new XPermissionUtils.OnPermissionListener() {
+                XPermissionUtils.requestPermissions(context, RequestCode.EXTERNAL, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new XPermissionUtils.OnPermissionListener() {
                     //已获得存储空间权限
                     @Override
                     public void onPermissionGranted() {
@@ -157,7 +158,7 @@ public class PictureBrowserActivity extends BaseCustomActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The retry uses the same request code 101 and asks only for
                                     // the permissions that were denied.
-                                    XPermissionUtils.requestPermissionsAgain(context, deniedPermissions, 101);
+                                    XPermissionUtils.requestPermissionsAgain(context, deniedPermissions, RequestCode.EXTERNAL);
                                 }
                             });
                         }
