@@ -236,7 +236,7 @@ public class MainTabActivity extends BaseCustomActivity {
                                 ToastUtils.showShort("正在发布视频，请稍等...");
                                 return;
                             }
-                            startActivityForResult(new Intent(context, PublishVideoActivity.class), 0xca);
+                            startActivityForResult(new Intent(context, PublishVideoActivity.class), 202);
                         }
                     } else {
                         startActivity(ApplyVerifyActivity.class);
