@@ -62,7 +62,7 @@ public class ProvinceAdapter extends SectionedBaseAdapter {
     }
 
     @Override
-    public View getItemView(int section, final int position, View convertView, ViewGroup parent, int tpe) {
+    public View getItemView(int section, final int position, View convertView, ViewGroup parent, int itemNum) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_choose_province, null);
         }
