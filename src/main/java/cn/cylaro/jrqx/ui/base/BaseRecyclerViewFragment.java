@@ -27,10 +27,10 @@ public abstract class BaseRecyclerViewFragment<P extends BasePresenter, M extend
     }
     @Override
     protected void initViewData() {
-        mRecyclerView = (CustomRecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         // The layout must hold views with ids recyclerView and refreshLayout; setListener
         // dereferences mRefreshLayout without a check.
-        mRefreshLayout = (CustomRefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
     }
     @Override
     protected void setListener() {

@@ -57,7 +57,7 @@ public class PictureBrowserAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Each page is inflated fresh; views are not reused between positions.
         View photoView = View.inflate(mContext, R.layout.item_picture_browser, null);
-        PhotoView photoBrowser = (PhotoView) photoView.findViewById(R.id.iv_picture);
+        PhotoView photoBrowser = photoView.findViewById(R.id.iv_picture);
         TextView tvError = photoView.findViewById(R.id.tv_error);
         tvError.setText("网络不给力\n图片下载失败");
         // Allows zooming out to half size.

@@ -66,7 +66,7 @@ public class ProvinceAdapter extends SectionedBaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_choose_province, null);
         }
-        TextView tvProvince = (TextView) ViewHolder.get(convertView, R.id.tv_province);
+        TextView tvProvince = ViewHolder.get(convertView, R.id.tv_province);
         tvProvince.setText(dataList.get(section).getProvinceList().get(position).getProvinceName());
         // Rows are recycled, so the selected state is set in both branches to clear a stale
         // highlight.
@@ -96,7 +96,7 @@ public class ProvinceAdapter extends SectionedBaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_province_header, null);
         }
-        TextView tvIndex = (TextView) ViewHolder.get(convertView, R.id.tv_index);
+        TextView tvIndex = ViewHolder.get(convertView, R.id.tv_index);
         tvIndex.setText(dataList.get(section).getIndex());
         // The first section never shows its index header.
         tvIndex.setVisibility(section == 0 ? View.GONE : View.VISIBLE);
