@@ -175,7 +175,7 @@ public class SplashActivity extends BaseCustomActivity {
                     Intent intent = new Intent(context, CommonWebViewActivity.class);
                     intent.putExtra("title", entity.getTitle());
                     intent.putExtra("url", entity.getUrl());
-                    SplashActivity.this.context.startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
         } else {
