@@ -15,8 +15,6 @@ import cn.cylaro.jrqx.util.LogUtils;
 import cn.cylaro.jrqx.util.UiHelper;
 import cn.cylaro.jrqx.widget.TitleBar;
 
-import com.gyf.immersionbar.OSUtils;
-
 /**
  * Same setup as BaseCustomActivity, but with no immersion bar, so the status and navigation bars
  * are left as the theme sets them.
@@ -123,7 +121,6 @@ public abstract class BaseCustomNoStatusActivity<P extends BasePresenter, M exte
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        OSUtils.isEMUI3_1();
     }
 
     protected void onLeftClick() {
