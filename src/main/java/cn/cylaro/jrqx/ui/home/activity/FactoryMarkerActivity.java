@@ -104,7 +104,7 @@ public class FactoryMarkerActivity extends SimpleBaseActivity {
                     case 0: {
                         // The package must be installed before launching; otherwise a toast is
                         // shown. The coordinates come from the entity.
-                        if (MapUtils.checkMapAppsIsExist(context, "com.baidu.BaiduMap")) {
+                        if (MapUtils.checkMapAppsIsExist(context, MapUtils.BAIDU_PKG)) {
                             MapUtils.openBaidu(context,
                                     addressEntity.getAddressName(),
                                     latLngFactory.latitude, latLngFactory.longitude);
@@ -114,7 +114,7 @@ public class FactoryMarkerActivity extends SimpleBaseActivity {
                         break;
                     }
                     case 1: {
-                        if (MapUtils.checkMapAppsIsExist(context, "com.autonavi.minimap")) {
+                        if (MapUtils.checkMapAppsIsExist(context, MapUtils.GAODE_PKG)) {
                             MapUtils.openGaoDe(context,
                                     addressEntity.getAddressName(),
                                     latLngFactory.latitude, latLngFactory.longitude);
