@@ -68,7 +68,7 @@ public class ShortVideoPager2Activity extends BaseShortVideoPagerActivity {
         newsEntity = JsonUtils.json2Object(data, HomeVideoEntity.class);
         pageType = intent.getIntExtra("type",0);
         // authorId is only set for type 1. When it is empty the requests omit it.
-        if (pageType == 1 && newsEntity != null && newsEntity.getAuthorInfo()!=null){
+        if (pageType == PAGE_AUTHOR_HOME && newsEntity != null && newsEntity.getAuthorInfo()!=null){
             authorId = newsEntity.getAuthorInfo().getAuthorId();
         }
         dataList.add(newsEntity);
