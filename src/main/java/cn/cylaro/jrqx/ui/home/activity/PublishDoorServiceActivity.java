@@ -432,7 +432,7 @@ public class PublishDoorServiceActivity extends BaseCustomActivity {
       if (bean.getNetPath() != null) continue; // 已经有网络路径了 不需要上传
       // One-based number for the progress text: the photo at index 2 is shown as the 3rd image.
       final int position = i + 1;
-      UploadFileUtils.uploadFile(bean.getLocalPath(), 1, new UploadFileUtils.UpProgressListener() {
+      UploadFileUtils.uploadFile(bean.getLocalPath(), UploadFileUtils.FILE_TYPE_IMAGE, new UploadFileUtils.UpProgressListener() {
         @Override
         public void uploadProgress(double progress) {
           // 上传图片

@@ -198,7 +198,7 @@ public class VideoUploadView extends FrameLayout implements View.OnClickListener
 
 
     private void doVideoBgUpload(String imgPath) {
-        UploadFileUtils.uploadFile(imgPath, 1, new UploadFileUtils.UploadListener() {
+        UploadFileUtils.uploadFile(imgPath, UploadFileUtils.FILE_TYPE_IMAGE, new UploadFileUtils.UploadListener() {
             @Override
             public void uploadSuccess(String resultPath) {
                 // Stored before the video upload so a later retry skips the cover.
@@ -225,7 +225,7 @@ public class VideoUploadView extends FrameLayout implements View.OnClickListener
     private void doVideoUpload(String videoPath) {
         mUploadProgressBar.setVisibility(View.VISIBLE);
         mUploadProgressBar.setProgress(0);
-        UploadFileUtils.uploadFile(videoPath, 2, new UploadFileUtils.UpProgressListener() {
+        UploadFileUtils.uploadFile(videoPath, UploadFileUtils.FILE_TYPE_VIDEO, new UploadFileUtils.UpProgressListener() {
             @Override
             public void uploadProgress(double percent) {
                 // percent is a fraction of 1. For example, 0.375 gives 37%, and with a size of
