@@ -35,6 +35,7 @@ import cn.cylaro.jrqx.http.api.UserApi;
 import cn.cylaro.jrqx.http.api.VideoApi;
 import cn.cylaro.jrqx.http.parser.RxModelSubscriber;
 import cn.cylaro.jrqx.http.parser.RxResultSubscriber;
+import cn.cylaro.jrqx.http.parser.ServerCode;
 import cn.cylaro.jrqx.ui.MainTabActivity;
 import cn.cylaro.jrqx.ui.app.activity.CommonWebViewActivity;
 import cn.cylaro.jrqx.ui.app.entity.VideoInfo;
@@ -707,7 +708,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
             protected void onFailure(int code, String message) {
                 // A 404 means the video is gone. The offline label is shown and playback paused,
                 // and onVideoResume then stays out.
-                if (code == 404) {
+                if (code == ServerCode.CODE_404) {
                     mTvOffline.setVisibility(View.VISIBLE);
                     mVideoPlayer.getCurrentPlayer().onVideoPause();
                 }
@@ -775,7 +776,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
                 mListView.notifyDataSetChanged();
                 // A 401 gets no error toast, and every other failure shows the network error.
                 // Load-more is off in all failure cases.
-                if (code == 401) {
+                if (code == ServerCode.CODE_401) {
                     if (page == 1 && (TextUtils.isEmpty(commentNums) || "0".equals(commentNums))) {
                         mRefreshLayout.setEnableLoadMore(false);
                     }
