@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import cn.cylaro.jrqx.http.ApiRequestUtils;
 import cn.cylaro.jrqx.ui.app.activity.CommonWebViewActivity;
+import cn.cylaro.jrqx.widget.share.ShareType;
 
 /**
  * 新闻详情
@@ -26,6 +27,6 @@ public class NewsDetailActivity extends CommonWebViewActivity {
     @Override
     protected void onRightClick() {
         // The right title button requests share info for this news id.
-        ApiRequestUtils.requestShareInfoTask(context, newsId, "2",null);
+        ApiRequestUtils.requestShareInfoTask(context, newsId, ShareType.NEWS,null);
     }
 }

@@ -64,6 +64,7 @@ import cn.cylaro.jrqx.util.StringUtils;
 import cn.cylaro.jrqx.util.ToastUtils;
 import cn.cylaro.jrqx.util.UiHelper;
 import cn.cylaro.jrqx.widget.refresh.CustomRefreshLayout;
+import cn.cylaro.jrqx.widget.share.ShareType;
 import cn.cylaro.jrqx.widget.share.listener.OnLoginResultListener;
 import cn.cylaro.jrqx.widget.shinebutton.ShineButton;
 
@@ -429,7 +430,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
                 getActivity().onBackPressed();
                 break;
             case R.id.tv_share:
-                ApiRequestUtils.requestShareInfoTask(context, sourceId, "1", null);
+                ApiRequestUtils.requestShareInfoTask(context, sourceId, ShareType.VIDEO, null);
                 break;
             case R.id.tv_comment:
                 //显示评论页面
@@ -641,7 +642,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
             videoUrl = videoInfo.getVideoUrl();
         }
         mTvOffline.setVisibility(View.GONE);
-        mCommentFootView.initData(entity, sourceId, "13");
+        mCommentFootView.initData(entity, sourceId, ShareType.SHORT_VIDEO);
         mTvTitle.setText(entity.getTitle());
         if (!TextUtils.isEmpty(entity.getPublishTime())) {
             mTvPublishTime.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ import cn.cylaro.jrqx.http.parser.RxResultSubscriber;
 import cn.cylaro.jrqx.ui.home.entity.HomeVideoEntity;
 import cn.cylaro.jrqx.util.DialogHelper;
 import cn.cylaro.jrqx.util.ToastUtils;
+import cn.cylaro.jrqx.widget.share.ShareType;
 import cn.cylaro.jrqx.widget.shinebutton.ShineButton;
 
 import java.util.HashMap;
@@ -286,7 +287,7 @@ public class CommentFootView extends FrameLayout implements View.OnClickListener
         HashMap<String, String> data = new HashMap<>(16);
         // shareType "6" goes to the video praise endpoint keyed by "id". Every other value,
         // including null, goes to the news endpoint keyed by "newsId".
-        if (TextUtils.equals(shareType, "6")) {
+        if (TextUtils.equals(shareType, ShareType.VIDEO_DETAIL)) {
             data.put("id", newsId);
             //1点赞 2取消点赞
             data.put("type", homeVideoEntity.hasPraise() ? "2" : "1");
