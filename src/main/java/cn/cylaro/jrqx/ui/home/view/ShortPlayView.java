@@ -30,9 +30,8 @@ public class ShortPlayView extends ENPlayView {
     public ShortPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomPlayView);
-        // Index 0 of CustomPlayView. Only this constructor reads it; views built in code keep
-        // magnify false.
-        magnify = array.getBoolean(0, false);
+        // Only this constructor reads it; views built in code keep magnify false.
+        magnify = array.getBoolean(R.styleable.CustomPlayView_magnify, false);
         array.recycle();
     }
 
