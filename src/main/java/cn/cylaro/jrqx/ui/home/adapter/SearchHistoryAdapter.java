@@ -50,8 +50,8 @@ public class SearchHistoryAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.item_search_history, null);
         }
         
-        TextView titleView = (TextView) ViewHolder.get(convertView, R.id.tv_content);
-        ImageView delete = (ImageView) ViewHolder.get(convertView, R.id.iv_delete);
+        TextView titleView = ViewHolder.get(convertView, R.id.tv_content);
+        ImageView delete = ViewHolder.get(convertView, R.id.iv_delete);
         titleView.setText(searchEntity.getContent());
         
         delete.setOnClickListener(new View.OnClickListener() {

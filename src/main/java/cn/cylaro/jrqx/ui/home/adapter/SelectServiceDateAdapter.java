@@ -38,8 +38,8 @@ public class SelectServiceDateAdapter extends RecyclerView.Adapter<RecyclerViewH
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-        TextView tvWeek = (TextView) holder.getView(R.id.tv_week);
-        TextView tvDate = (TextView) holder.getView(R.id.tv_date);
+        TextView tvWeek = holder.getView(R.id.tv_week);
+        TextView tvDate = holder.getView(R.id.tv_date);
         View dateLine = holder.getView(R.id.view_line);
 
         ServiceDate serviceDate = dataList.get(position);
