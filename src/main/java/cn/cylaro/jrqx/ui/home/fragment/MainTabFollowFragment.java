@@ -81,7 +81,7 @@ public class MainTabFollowFragment extends BaseRecyclerViewFragment {
     @Override
     protected void requestDataListTask() {
         Map<String, String> requestParams = new HashMap<>(16);
-        requestParams.put("page", mRefreshLayout.getPageNum() + "");
+        requestParams.put("page", mRefreshLayout.getPageNum());
         requestParams.put("type", pageType);
         ParameterUtils.filterParameter(requestParams);
         ApiClient.request(this, ApiFactory.create(HomeApi.class).getAllAuthorList(requestParams),
