@@ -104,25 +104,25 @@ public class MovedUploadView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // rawX/rawY are view-local coordinates and X/Y are screen coordinates. Dragging uses the
+        // x/y are view-local coordinates and rawX/rawY are screen coordinates. Dragging uses the
         // former and the click test uses the latter.
-        int rawX = (int) event.getX();
-        int rawY = (int) event.getY();
-        int X = (int) event.getRawX();
-        int Y = (int) event.getRawY();
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        int rawX = (int) event.getRawX();
+        int rawY = (int) event.getRawY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                lastX = rawX;
-                lastY = rawY;
-                lastRawX = X;
-                lastRawY = Y;
+                lastX = x;
+                lastY = y;
+                lastRawX = rawX;
+                lastRawY = rawY;
                 LogUtils.d(TAG, "lastX:" + lastX + ":lastY" + lastY);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // lastX/lastY are not updated on MOVE. The view follows the finger, so the local
                 // point drifts only by the latest step, and the offset is that step.
-                int offsetX = rawX - lastX;
-                int offsetY = rawY - lastY;
+                int offsetX = x - lastX;
+                int offsetY = y - lastY;
 
                 LogUtils.d(TAG, "offsetX:" + offsetX + ":offsetY" + offsetY);
                 LogUtils.d(TAG, " getLeft():" + getLeft() + ":getTop" + getTop());
@@ -139,8 +139,8 @@ public class MovedUploadView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 // This is the total screen displacement since ACTION_DOWN. Either axis over 3dp
                 // (9px at density 3) makes it a drag instead of a click.
-                int upX = X - lastRawX;
-                int upY = Y - lastRawY;
+                int upX = rawX - lastRawX;
+                int upY = rawY - lastRawY;
                 LogUtils.d(TAG, "upX:" + upX + ":upY" + upY);
                 LogUtils.d(TAG, "getRawX:" + event.getRawX() + ",getRawY:" + event.getRawY());
                 // 当从点击到弹起小于判定距离可看做点击事件
