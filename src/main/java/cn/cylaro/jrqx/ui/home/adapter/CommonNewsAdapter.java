@@ -60,11 +60,11 @@ public class CommonNewsAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
             public void onClick(View v) {
                 // The extras "id", "title" and "url" are what the detail screen receives, so the
                 // keys must match there.
-                CommonNewsEntity mNewsroup = dataList.get(position);
+                CommonNewsEntity news = dataList.get(position);
                 Intent it = new Intent(context, NewsDetailActivity.class);
-                it.putExtra("id",mNewsroup.getId());
-                it.putExtra("title",mNewsroup.getTitle());
-                it.putExtra("url",mNewsroup.getUrl());
+                it.putExtra("id",news.getId());
+                it.putExtra("title",news.getTitle());
+                it.putExtra("url",news.getUrl());
                 context.startActivity(it);
             }
         });
