@@ -556,8 +556,8 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
             }
         });
         //设置缩略图
-        VideoThumbView inflate = new VideoThumbView(context);
-        ImageView mIvThumb = (ImageView) inflate.findViewById(R.id.iv_thumb);
+        VideoThumbView thumbView = new VideoThumbView(context);
+        ImageView mIvThumb = (ImageView) thumbView.findViewById(R.id.iv_thumb);
         mIvThumb.setBackgroundResource(R.color.black);
         mIvThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (homeVideoEntity != null && homeVideoEntity.getVideoInfo() != null) {
@@ -582,7 +582,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
                 .setUrl(videoUrl)
                 .setCacheWithPlay(true)
                 .setNeedShowWifiTip(true)
-                .setThumbImageView(inflate)
+                .setThumbImageView(thumbView)
                 .setThumbPlay(true)
                 .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
