@@ -133,7 +133,7 @@ public class MovedUploadView extends FrameLayout {
                 // shrinks the right margin, so the view moves right.
                 layoutParams.topMargin = getTop() + offsetY;
                 layoutParams.rightMargin =
-                        ((MarginLayoutParams) layoutParams).getMarginEnd() - offsetX;
+                        layoutParams.getMarginEnd() - offsetX;
                 setLayoutParams(layoutParams);
                 break;
             case MotionEvent.ACTION_UP:
