@@ -45,7 +45,6 @@ public class PublishDoorServiceActivity_ViewBinding implements Unbinder {
     target.mLayoutTime = Utils.findRequiredViewAsType(source, R.id.layout_time, "field 'mLayoutTime'", RelativeLayout.class);
     target.mTvAppointTime = Utils.findRequiredViewAsType(source, R.id.tv_appoint_time, "field 'mTvAppointTime'", TextView.class);
     target.mEtPlate = Utils.findRequiredViewAsType(source, R.id.et_plate, "field 'mEtPlate'", EditText.class);
-    // The resource id is literally mDrawerLayout, so renaming the field leaves the id as it is.
     target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.mDrawerLayout, "field 'mDrawerLayout'", DrawerLayout.class);
     // The field name and id differ: the drawer view is found under R.id.right_drawer and must be a
     // CarSelectDrawerView, or binding throws.

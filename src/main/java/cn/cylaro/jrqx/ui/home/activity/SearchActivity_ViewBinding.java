@@ -36,8 +36,6 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.mHistoryListView = Utils.findRequiredViewAsType(source, R.id.historyListView, "field 'mHistoryListView'", ListView.class);
     target.mHotTagLayout = Utils.findRequiredViewAsType(source, R.id.hotTagLayout, "field 'mHotTagLayout'", TagFlowLayout.class);
     target.mLayoutResult = Utils.findRequiredViewAsType(source, R.id.layout_result, "field 'mLayoutResult'", LinearLayout.class);
-    // The id is relateWordListView while the field is mRelatedWordListView. Renaming one does not
-    // rename the other.
     target.mRelatedWordListView = Utils.findRequiredViewAsType(source, R.id.relateWordListView, "field 'mRelatedWordListView'", ListView.class);
     target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabLayout'", MagicIndicator.class);
     // Here R.id.viewPager must resolve to a plain androidx ViewPager. Other screens expect other
