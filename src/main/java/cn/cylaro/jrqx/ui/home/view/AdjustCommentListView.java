@@ -154,7 +154,7 @@ public class AdjustCommentListView extends CustomListView implements NestedScrol
 
 	public interface CommentListener {
 
-		void reply(int pos, String reId, String name);
+		void reply(int pos, String reId, String userId);
 
 		void delete(int pos);
 	}
