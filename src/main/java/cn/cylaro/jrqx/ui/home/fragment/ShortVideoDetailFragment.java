@@ -35,6 +35,7 @@ import cn.cylaro.jrqx.http.api.UserApi;
 import cn.cylaro.jrqx.http.api.VideoApi;
 import cn.cylaro.jrqx.http.parser.RxModelSubscriber;
 import cn.cylaro.jrqx.http.parser.RxResultSubscriber;
+import cn.cylaro.jrqx.http.parser.ServerCode;
 import cn.cylaro.jrqx.ui.MainTabActivity;
 import cn.cylaro.jrqx.ui.app.activity.CommonWebViewActivity;
 import cn.cylaro.jrqx.ui.app.entity.VideoInfo;
@@ -63,6 +64,7 @@ import cn.cylaro.jrqx.util.StringUtils;
 import cn.cylaro.jrqx.util.ToastUtils;
 import cn.cylaro.jrqx.util.UiHelper;
 import cn.cylaro.jrqx.widget.refresh.CustomRefreshLayout;
+import cn.cylaro.jrqx.widget.share.ShareType;
 import cn.cylaro.jrqx.widget.share.listener.OnLoginResultListener;
 import cn.cylaro.jrqx.widget.shinebutton.ShineButton;
 
@@ -428,7 +430,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
                 getActivity().onBackPressed();
                 break;
             case R.id.tv_share:
-                ApiRequestUtils.requestShareInfoTask(context, sourceId, "1", null);
+                ApiRequestUtils.requestShareInfoTask(context, sourceId, ShareType.VIDEO, null);
                 break;
             case R.id.tv_comment:
                 //显示评论页面
@@ -554,8 +556,8 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
             }
         });
         //设置缩略图
-        VideoThumbView inflate = new VideoThumbView(context);
-        ImageView mIvThumb = (ImageView) inflate.findViewById(R.id.iv_thumb);
+        VideoThumbView thumbView = new VideoThumbView(context);
+        ImageView mIvThumb = (ImageView) thumbView.findViewById(R.id.iv_thumb);
         mIvThumb.setBackgroundResource(R.color.black);
         mIvThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (homeVideoEntity != null && homeVideoEntity.getVideoInfo() != null) {
@@ -580,7 +582,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
                 .setUrl(videoUrl)
                 .setCacheWithPlay(true)
                 .setNeedShowWifiTip(true)
-                .setThumbImageView(inflate)
+                .setThumbImageView(thumbView)
                 .setThumbPlay(true)
                 .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
@@ -640,7 +642,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
             videoUrl = videoInfo.getVideoUrl();
         }
         mTvOffline.setVisibility(View.GONE);
-        mCommentFootView.initData(entity, sourceId, "13");
+        mCommentFootView.initData(entity, sourceId, ShareType.SHORT_VIDEO);
         mTvTitle.setText(entity.getTitle());
         if (!TextUtils.isEmpty(entity.getPublishTime())) {
             mTvPublishTime.setVisibility(View.VISIBLE);
@@ -707,7 +709,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
             protected void onFailure(int code, String message) {
                 // A 404 means the video is gone. The offline label is shown and playback paused,
                 // and onVideoResume then stays out.
-                if (code == 404) {
+                if (code == ServerCode.CODE_404) {
                     mTvOffline.setVisibility(View.VISIBLE);
                     mVideoPlayer.getCurrentPlayer().onVideoPause();
                 }
@@ -775,7 +777,7 @@ public class ShortVideoDetailFragment extends BaseCustomFragment {
                 mListView.notifyDataSetChanged();
                 // A 401 gets no error toast, and every other failure shows the network error.
                 // Load-more is off in all failure cases.
-                if (code == 401) {
+                if (code == ServerCode.CODE_401) {
                     if (page == 1 && (TextUtils.isEmpty(commentNums) || "0".equals(commentNums))) {
                         mRefreshLayout.setEnableLoadMore(false);
                     }
