@@ -126,16 +126,16 @@ public class AccountCenterActivity extends BaseCustomActivity {
             case R.id.layout_nick://昵称
                 // The "type" extra (0 nick, 1 intro, 2 school, 3 qxhao) selects which field
                 // ModifyInfoActivity edits.
-                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", 0));
+                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", ModifyInfoActivity.NICK_NAME));
                 break;
             case R.id.layout_intro: //个人简介
-                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", 1));
+                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", ModifyInfoActivity.PROFILE));
                 break;
             case R.id.layout_school:
-                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", 2));
+                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", ModifyInfoActivity.SCHOOL));
                 break;
             case R.id.layout_qxhao://抢喜号
-                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", 3));
+                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", ModifyInfoActivity.QXHAO));
                 break;
             case R.id.layout_sex: { //性别
                 final List list = new ArrayList<>();
