@@ -30,6 +30,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -362,7 +363,7 @@ public class AccountCenterActivity extends BaseCustomActivity {
         if(resultCode == Activity.RESULT_OK){
             switch (requestCode){
                 // Only the first selected item is compressed and uploaded.
-                case 188://头像
+                case PictureConfig.CHOOSE_REQUEST://头像
                     List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
                     String compressPath = ImageUtils.getCompressPath(selectList.get(0));//获取压缩图片
                     uploadPicToQiNiu(compressPath);

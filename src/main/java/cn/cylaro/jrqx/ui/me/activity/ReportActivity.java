@@ -34,6 +34,7 @@ import cn.cylaro.jrqx.widget.AdjustGridView;
 import cn.cylaro.jrqx.widget.flow.TagFlowLayout;
 
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
 
@@ -343,7 +344,7 @@ public class ReportActivity extends SimpleBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK){
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
                 // A new pick replaces the whole selection. The rebuilt entries have no net path,
