@@ -223,7 +223,7 @@ public class AccountCenterActivity extends BaseCustomActivity {
     //上传图片
     private void uploadPicToQiNiu(String imagePath){
         DialogUtils.showDefaultLoadingDialog(context);
-        UploadFileUtils.uploadFile(imagePath, 1,new UploadFileUtils.UploadListener() {
+        UploadFileUtils.uploadFile(imagePath, UploadFileUtils.FILE_TYPE_IMAGE,new UploadFileUtils.UploadListener() {
             @Override
             public void uploadSuccess(String key) {
                 // Must be set before doUpdateUserHeadTask, because that method reads this field

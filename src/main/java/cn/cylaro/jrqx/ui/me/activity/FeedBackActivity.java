@@ -201,7 +201,7 @@ public class FeedBackActivity extends SimpleBaseActivity {
             if (b.getLocalPath() != null && b.getNetPath() == null) {
                 // One-based number for the progress message, for example i = 0 shows "第1张".
                 int j = i + 1;
-                UploadFileUtils.uploadFile(b.getLocalPath(), 1, new UploadFileUtils.UpProgressListener() {
+                UploadFileUtils.uploadFile(b.getLocalPath(), UploadFileUtils.FILE_TYPE_IMAGE, new UploadFileUtils.UpProgressListener() {
                     @Override
                     public void uploadProgress(double percent) {
                         DialogUtils.updateLoadingMessage("第" + j + "张图片上传完成" + StringUtils.parsePercent(percent));

@@ -288,7 +288,7 @@ public class ReportActivity extends SimpleBaseActivity {
             // One-based index for the progress message, e.g. the third item shows as 第3张.
             int position = i + 1;
             if ((!bean.isAddPic()) && bean.getLocalPath() != null && bean.getNetPath() == null) {
-                UploadFileUtils.uploadFile(bean.getLocalPath(), 1, new UploadFileUtils.UpProgressListener() {
+                UploadFileUtils.uploadFile(bean.getLocalPath(), UploadFileUtils.FILE_TYPE_IMAGE, new UploadFileUtils.UpProgressListener() {
                     @Override
                     public void uploadProgress(double percentage) {
                         DialogUtils.updateLoadingMessage("第" + position + "张图片上传完成" + StringUtils.parsePercent(percentage));
