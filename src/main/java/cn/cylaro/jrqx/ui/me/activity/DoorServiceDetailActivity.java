@@ -93,9 +93,9 @@ public class DoorServiceDetailActivity extends SimpleBaseActivity {
                 Intent intent = new Intent(context, PictureBrowserActivity.class);
                 // The whole list plus the tapped index is passed, so the browser opens on the
                 // tapped picture and can page through the rest.
-                intent.putExtra("picList", dataList);
-                intent.putExtra("currentIndex", position);
-                intent.putExtra("hideDownload", true);
+                intent.putExtra(PictureBrowserActivity.PIC_LIST, dataList);
+                intent.putExtra(PictureBrowserActivity.CURRENT_INDEX, position);
+                intent.putExtra(PictureBrowserActivity.HIDE_DOWNLOAD, true);
                 startActivity(intent);
             }
         });
