@@ -18,6 +18,7 @@ import cn.cylaro.jrqx.ui.me.activity.DoorServiceManagerActivity;
 import cn.cylaro.jrqx.ui.me.activity.FeedBackActivity;
 import cn.cylaro.jrqx.ui.me.activity.SettingsActivity;
 import cn.cylaro.jrqx.ui.me.activity.WatchHistoryActivity;
+import cn.cylaro.jrqx.widget.share.ShareType;
 
 /**
  * 抽屉布局的侧边栏
@@ -86,7 +87,7 @@ public class MyRightDrawerView extends FrameLayout implements View.OnClickListen
                 context.startActivity(new Intent(context, WatchHistoryActivity.class));
                 break;
             case R.id.tv_app_share:
-                ApiRequestUtils.requestShareInfoTask(context, "0", "3", null);
+                ApiRequestUtils.requestShareInfoTask(context, "0", ShareType.APP, null);
                 break;
             case R.id.tv_settings:
                 context.startActivity(new Intent(context, SettingsActivity.class));
