@@ -67,7 +67,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
                 // Only CHAT_LEFT rows (type 1) open the author's home page; tapping a right-side
                 // avatar does nothing. The position is the one bound here.
                 int viewType = getItemViewType(position);
-                if (viewType == 1) {
+                if (viewType == ViewType.CHAT_LEFT) {
                     PrivateLetterEntity entity = dataList.get(position);
                     Intent intent = new Intent(context, AuthorHomeActivity.class);
                     intent.putExtra("authorId", entity.getAuthorId());
