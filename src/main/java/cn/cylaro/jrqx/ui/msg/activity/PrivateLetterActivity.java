@@ -3,6 +3,7 @@ package cn.cylaro.jrqx.ui.msg.activity;
 import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.cylaro.jrqx.R;
 import cn.cylaro.jrqx.http.ApiClient;
@@ -38,7 +39,7 @@ public class PrivateLetterActivity extends BaseRecyclerViewActivity {
         // 分割线只添加一次
         if (mRecyclerView.getItemDecorationCount() == 0) {
             LineDividerItemDecoration dividerItemDecoration
-                    = new LineDividerItemDecoration(context, 1);
+                    = new LineDividerItemDecoration(context, RecyclerView.VERTICAL);
             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_line_space_left_right_normal));
             mRecyclerView.addItemDecoration(dividerItemDecoration);
 
