@@ -337,7 +337,7 @@ public class ReportActivity extends SimpleBaseActivity {
     TagFlowLayout mFlowTagLayout;
 
     private void bindView(){
-        mFlowTagLayout = (TagFlowLayout)findViewById(R.id.flowTagLayout);
+        mFlowTagLayout = findViewById(R.id.flowTagLayout);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class DoorDetailPictureGridAdapter extends BaseAdapter {
             // Inflating against parent without attaching gives the view layout params, which the
             // height step below reads and changes.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_photo_detail_grid, parent, false);
-            holder.ivPhoto = (ImageView) convertView.findViewById(R.id.iv_photo);
+            holder.ivPhoto = convertView.findViewById(R.id.iv_photo);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -31,7 +31,7 @@ public class ReportTypeAdapter extends TagAdapter<ReportType> {
     @Override
     public View getView(FlowLayout parent, final int position, ReportType model) {
         View view = View.inflate(parent.getContext(), R.layout.item_report_type, null);
-        TextView tvLabel = (TextView) view.findViewById(R.id.tv_label);
+        TextView tvLabel = view.findViewById(R.id.tv_label);
         tvLabel.setText(model.getName());
         tvLabel.setSelected(model.isSelect());
         // Only the position is passed; the listener looks up the ReportType itself.

@@ -308,23 +308,23 @@ public class MainTabMeFragment extends BaseCustomFragment {
      * Must run before setUserViewInfo or initViewPager touch these fields.
      */
     private void bindView() {
-        tvEditInfo = (TextView) findViewById(R.id.tv_edit_info);
-        tvFollowNum = (TextView) findViewById(R.id.tv_follow_num);
-        tvFansNum = (TextView) findViewById(R.id.tv_fans_num);
-        tvZanNum = (TextView) findViewById(R.id.tv_zan_num);
-        tvUserName = (TextView) findViewById(R.id.tv_user_name);
-        tvUserQxhao = (TextView) findViewById(R.id.tv_user_qxhao);
-        mTvIntro = (TextView) findViewById(R.id.tv_intro);
-        mTvAge = (TextView) findViewById(R.id.tv_age);
-        tvCity = (TextView) findViewById(R.id.tv_city);
-        tvSchool = (TextView) findViewById(R.id.tv_school);
-        ivHead = (ImageView) findViewById(R.id.iv_head);
-        ivSettings = (ImageView) findViewById(R.id.iv_settings);
-        layoutFollow = (LinearLayout) findViewById(R.id.layout_follow);
-        layoutFans = (LinearLayout) findViewById(R.id.layout_fans);
-        layoutPraise = (LinearLayout) findViewById(R.id.layout_praise);
+        tvEditInfo = findViewById(R.id.tv_edit_info);
+        tvFollowNum = findViewById(R.id.tv_follow_num);
+        tvFansNum = findViewById(R.id.tv_fans_num);
+        tvZanNum = findViewById(R.id.tv_zan_num);
+        tvUserName = findViewById(R.id.tv_user_name);
+        tvUserQxhao = findViewById(R.id.tv_user_qxhao);
+        mTvIntro = findViewById(R.id.tv_intro);
+        mTvAge = findViewById(R.id.tv_age);
+        tvCity = findViewById(R.id.tv_city);
+        tvSchool = findViewById(R.id.tv_school);
+        ivHead = findViewById(R.id.iv_head);
+        ivSettings = findViewById(R.id.iv_settings);
+        layoutFollow = findViewById(R.id.layout_follow);
+        layoutFans = findViewById(R.id.layout_fans);
+        layoutPraise = findViewById(R.id.layout_praise);
 
-        mTabLayout = (MagicIndicator) findViewById(R.id.tabLayout);
-        mViewPager = (CustomViewPager) findViewById(R.id.viewPager);
+        mTabLayout = findViewById(R.id.tabLayout);
+        mViewPager = findViewById(R.id.viewPager);
     }
 }

@@ -46,10 +46,10 @@ public class PraiseMsgListAdapter extends RecyclerView.Adapter<RecyclerViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
-        final ImageView imgHead       = (ImageView) holder.getView(R.id.iv_author_head);
-        final TextView  tvAuthorName  = (TextView) holder.getView(R.id.tv_author_name);
-        final TextView  tvTime        = (TextView) holder.getView(R.id.tv_time);
-        final ImageView ivVideo       = (ImageView) holder.getView(R.id.iv_video_bg);
+        final ImageView imgHead       = holder.getView(R.id.iv_author_head);
+        final TextView  tvAuthorName  = holder.getView(R.id.tv_author_name);
+        final TextView  tvTime        = holder.getView(R.id.tv_time);
+        final ImageView ivVideo       = holder.getView(R.id.iv_video_bg);
 
         final PraiseInfoEntity entity = dataList.get(position);
         ImageLoadHelper.loadCircleHeadImage(context, entity.getAuthorAvatar(), imgHead);
@@ -88,7 +88,7 @@ public class PraiseMsgListAdapter extends RecyclerView.Adapter<RecyclerViewHolde
         imgHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AuthorInfoEntity item = (AuthorInfoEntity) dataList.get(position);
+                AuthorInfoEntity item = dataList.get(position);
                 Intent intent = new Intent(context, AuthorHomeActivity.class);
                 intent.putExtra("authorId", item.getAuthorId());
                 intent.putExtra("authorName", item.getAuthorName());

@@ -37,10 +37,10 @@ public class PrivateLetterAdapter extends RecyclerView.Adapter<RecyclerViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
-        final ImageView imgHead = (ImageView) holder.getView(R.id.iv_author_head);
-        final TextView tvAuthorName = (TextView) holder.getView(R.id.tv_author_name);
-        final TextView tvTime = (TextView) holder.getView(R.id.tv_time);
-        final TextView tvContent = (TextView) holder.getView(R.id.tv_content);
+        final ImageView imgHead = holder.getView(R.id.iv_author_head);
+        final TextView tvAuthorName = holder.getView(R.id.tv_author_name);
+        final TextView tvTime = holder.getView(R.id.tv_time);
+        final TextView tvContent = holder.getView(R.id.tv_content);
 
         final PrivateLetterEntity entity = dataList.get(position);
         ImageLoadHelper.loadCircleHeadImage(context, entity.getAuthorAvatar(), imgHead);
