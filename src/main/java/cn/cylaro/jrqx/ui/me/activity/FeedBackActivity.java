@@ -43,16 +43,16 @@ import java.util.List;
 
 public class FeedBackActivity extends SimpleBaseActivity {
 
-    /**
-     * Each picked image has one bean in dataList, followed by a single trailing "add" placeholder
-     * bean.
-     */
     private EditText etContent;
     private EditText etContact;
     private AdjustGridView mGridView;
 
     private PhotoUploadReportGridAdapter adapter;
     //图片选择集合
+    /**
+     * Each picked image has one bean in dataList, followed by a single trailing "add" placeholder
+     * bean.
+     */
     private List<UploadImageBean> dataList = new ArrayList<>();
     /**
      * Parallel to dataList without the placeholder, so index i in selectMedia is the same image as
