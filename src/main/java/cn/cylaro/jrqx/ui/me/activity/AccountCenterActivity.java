@@ -135,7 +135,7 @@ public class AccountCenterActivity extends BaseCustomActivity {
             case R.id.layout_school:
                 startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", ModifyInfoActivity.SCHOOL));
                 break;
-            case R.id.layout_qxhao://抢喜号
+            case R.id.layout_qxhao://汽修号
                 startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", ModifyInfoActivity.QXHAO));
                 break;
             case R.id.layout_sex: { //性别
