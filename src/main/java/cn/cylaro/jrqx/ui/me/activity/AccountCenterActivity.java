@@ -30,6 +30,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -126,16 +127,16 @@ public class AccountCenterActivity extends BaseCustomActivity {
             case R.id.layout_nick://昵称
                 // The "type" extra (0 nick, 1 intro, 2 school, 3 qxhao) selects which field
                 // ModifyInfoActivity edits.
-                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", 0));
+                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", ModifyInfoActivity.NICK_NAME));
                 break;
             case R.id.layout_intro: //个人简介
-                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", 1));
+                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", ModifyInfoActivity.PROFILE));
                 break;
             case R.id.layout_school:
-                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", 2));
+                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", ModifyInfoActivity.SCHOOL));
                 break;
-            case R.id.layout_qxhao://抢喜号
-                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", 3));
+            case R.id.layout_qxhao://汽修号
+                startActivity(new Intent(context, ModifyInfoActivity.class).putExtra("type", ModifyInfoActivity.QXHAO));
                 break;
             case R.id.layout_sex: { //性别
                 final List list = new ArrayList<>();
@@ -222,7 +223,7 @@ public class AccountCenterActivity extends BaseCustomActivity {
     //上传图片
     private void uploadPicToQiNiu(String imagePath){
         DialogUtils.showDefaultLoadingDialog(context);
-        UploadFileUtils.uploadFile(imagePath, 1,new UploadFileUtils.UploadListener() {
+        UploadFileUtils.uploadFile(imagePath, UploadFileUtils.FILE_TYPE_IMAGE,new UploadFileUtils.UploadListener() {
             @Override
             public void uploadSuccess(String key) {
                 // Must be set before doUpdateUserHeadTask, because that method reads this field
@@ -362,7 +363,7 @@ public class AccountCenterActivity extends BaseCustomActivity {
         if(resultCode == Activity.RESULT_OK){
             switch (requestCode){
                 // Only the first selected item is compressed and uploaded.
-                case 188://头像
+                case PictureConfig.CHOOSE_REQUEST://头像
                     List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
                     String compressPath = ImageUtils.getCompressPath(selectList.get(0));//获取压缩图片
                     uploadPicToQiNiu(compressPath);

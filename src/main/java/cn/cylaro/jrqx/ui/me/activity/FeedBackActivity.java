@@ -43,16 +43,16 @@ import java.util.List;
 
 public class FeedBackActivity extends SimpleBaseActivity {
 
-    /**
-     * Each picked image has one bean in dataList, followed by a single trailing "add" placeholder
-     * bean.
-     */
     private EditText etContent;
     private EditText etContact;
     private AdjustGridView mGridView;
 
     private PhotoUploadReportGridAdapter adapter;
     //图片选择集合
+    /**
+     * Each picked image has one bean in dataList, followed by a single trailing "add" placeholder
+     * bean.
+     */
     private List<UploadImageBean> dataList = new ArrayList<>();
     /**
      * Parallel to dataList without the placeholder, so index i in selectMedia is the same image as
@@ -201,7 +201,7 @@ public class FeedBackActivity extends SimpleBaseActivity {
             if (b.getLocalPath() != null && b.getNetPath() == null) {
                 // One-based number for the progress message, for example i = 0 shows "第1张".
                 int j = i + 1;
-                UploadFileUtils.uploadFile(b.getLocalPath(), 1, new UploadFileUtils.UpProgressListener() {
+                UploadFileUtils.uploadFile(b.getLocalPath(), UploadFileUtils.FILE_TYPE_IMAGE, new UploadFileUtils.UpProgressListener() {
                     @Override
                     public void uploadProgress(double percent) {
                         DialogUtils.updateLoadingMessage("第" + j + "张图片上传完成" + StringUtils.parsePercent(percent));

@@ -34,6 +34,7 @@ import cn.cylaro.jrqx.widget.AdjustGridView;
 import cn.cylaro.jrqx.widget.flow.TagFlowLayout;
 
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
 
@@ -287,7 +288,7 @@ public class ReportActivity extends SimpleBaseActivity {
             // One-based index for the progress message, e.g. the third item shows as 第3张.
             int position = i + 1;
             if ((!bean.isAddPic()) && bean.getLocalPath() != null && bean.getNetPath() == null) {
-                UploadFileUtils.uploadFile(bean.getLocalPath(), 1, new UploadFileUtils.UpProgressListener() {
+                UploadFileUtils.uploadFile(bean.getLocalPath(), UploadFileUtils.FILE_TYPE_IMAGE, new UploadFileUtils.UpProgressListener() {
                     @Override
                     public void uploadProgress(double percentage) {
                         DialogUtils.updateLoadingMessage("第" + position + "张图片上传完成" + StringUtils.parsePercent(percentage));
@@ -336,14 +337,14 @@ public class ReportActivity extends SimpleBaseActivity {
     TagFlowLayout mFlowTagLayout;
 
     private void bindView(){
-        mFlowTagLayout = (TagFlowLayout)findViewById(R.id.flowTagLayout);
+        mFlowTagLayout = findViewById(R.id.flowTagLayout);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK){
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
                 // A new pick replaces the whole selection. The rebuilt entries have no net path,
