@@ -23,6 +23,7 @@ import cn.cylaro.jrqx.util.ToastUtils;
 import cn.cylaro.jrqx.util.UploadFileUtils;
 
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 
 import java.util.HashMap;
 
@@ -150,7 +151,7 @@ public class ApplyVerifyActivity extends BaseCustomActivity {
                     cityId = data.getStringExtra("id");
                     tvCity.setText(cityName);
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 188 is handled as a picture-selector result. Only the first selected item is
                     // used, and its compressed path is what gets uploaded.
                     String realPath = ImageUtils.getCompressPath(PictureSelector.obtainSelectorList(data).get(0));

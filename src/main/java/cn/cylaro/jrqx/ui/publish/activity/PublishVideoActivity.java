@@ -44,6 +44,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -179,7 +180,7 @@ public class PublishVideoActivity extends BaseCustomActivity {
                                         .setMinSelectNum(1)
                                         .setFilterVideoMinSecond(5)
                                         .isDisplayCamera(true)
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             });
                 } else {
                     PictureSelector.create(PublishVideoActivity.this).openGallery(SelectMimeType.ofVideo())
@@ -187,7 +188,7 @@ public class PublishVideoActivity extends BaseCustomActivity {
                             .setMinSelectNum(1)
                             .setFilterVideoMinSecond(5)
                             .isDisplayCamera(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
                 break;
         }
@@ -295,7 +296,7 @@ public class PublishVideoActivity extends BaseCustomActivity {
                 videoImgPath = data.getStringExtra("url");
                 ImageLoadHelper.loadImage(context, "file://" + videoImgPath, mIvVideoBg);
                 break;
-            case 188://选择视频
+            case PictureConfig.CHOOSE_REQUEST://选择视频
                 List<LocalMedia> list = PictureSelector.obtainSelectorList(data);
                 LocalMedia media = list.get(0);
                 // 180 * 1000 = 180,000 ms, which is three minutes. A rejected video leaves any
