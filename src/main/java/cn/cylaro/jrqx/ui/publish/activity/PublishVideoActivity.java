@@ -1,5 +1,6 @@
 package cn.cylaro.jrqx.ui.publish.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -170,7 +171,7 @@ public class PublishVideoActivity extends BaseCustomActivity {
                 // Without the storage permission, a dialog explains the request first and opens
                 // the picker only on OK. Both branches configure the picker identically and must
                 // be kept in step.
-                if (mPermissionsChecker.lacksPermissions("android.permission.READ_EXTERNAL_STORAGE")) {
+                if (mPermissionsChecker.lacksPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     DialogUtils.showOkCancelDialog(context,
                             "将申请使用您手机的相册访问权限",
                             "用于选取视频上传",
