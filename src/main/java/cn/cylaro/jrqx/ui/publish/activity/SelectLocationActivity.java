@@ -27,6 +27,7 @@ import cn.cylaro.jrqx.util.DisplayUtils;
 import cn.cylaro.jrqx.util.LocationUtil;
 import cn.cylaro.jrqx.util.ToastUtils;
 import cn.cylaro.jrqx.util.UiHelper;
+import cn.cylaro.jrqx.util.permission.RequestCode;
 import cn.cylaro.jrqx.util.permission.XPermissionUtils;
 import cn.cylaro.jrqx.widget.refresh.SimpleListView;
 
@@ -195,7 +196,7 @@ public class SelectLocationActivity extends SimpleBaseActivity implements OnGetG
                     }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            XPermissionUtils.requestPermissionsAgain(context, deniedPermissions, 100);
+                            XPermissionUtils.requestPermissionsAgain(context, deniedPermissions, RequestCode.LOCATION);
                         }
                     });
                 }
