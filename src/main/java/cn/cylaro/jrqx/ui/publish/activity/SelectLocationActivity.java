@@ -103,7 +103,7 @@ public class SelectLocationActivity extends SimpleBaseActivity implements OnGetG
     @Override
     protected void initViewData(Bundle savedInstanceState) {
         super.initViewData(savedInstanceState);
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         // The list shows a loading state until the first reverse-geocode or keyword-search result
         // calls showGone.
         mListView.getEmptyView().showLoading();
@@ -497,8 +497,8 @@ public class SelectLocationActivity extends SimpleBaseActivity implements OnGetG
 
 
     private void bindView() {
-        mListView = (SimpleListView) findViewById(R.id.listView);
-        etKeyword = (EditText) findViewById(R.id.et_keyword);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        mListView = findViewById(R.id.listView);
+        etKeyword = findViewById(R.id.et_keyword);
+        tvCancel = findViewById(R.id.tv_cancel);
     }
 }

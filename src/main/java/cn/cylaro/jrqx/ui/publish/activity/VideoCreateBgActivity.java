@@ -1,7 +1,6 @@
 package cn.cylaro.jrqx.ui.publish.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -62,8 +61,8 @@ public class VideoCreateBgActivity extends SimpleBaseActivity  {
     @Override
     protected void initViewData(Bundle savedInstanceState) {
         //init view
-        mRecyclerView = (RecyclerView) findViewById(R.id.id_rv_id);
-        mIvVideoBg = (ImageView) findViewById(R.id.iv_video_bg);
+        mRecyclerView = findViewById(R.id.id_rv_id);
+        mIvVideoBg = findViewById(R.id.iv_video_bg);
         //title
         titleBar.setTitle("编辑封面");
         titleBar.setRightText("完成");
@@ -87,12 +86,12 @@ public class VideoCreateBgActivity extends SimpleBaseActivity  {
             public void onItemClick(int position) {
                 // The tapped frame is extracted at its time and saved to a new file. imgPath then
                 // points at that file, so "完成" returns the chosen frame.
-                VideoCutInfo item = (VideoCutInfo) videoEditAdapter.getImgList().get(position);
+                VideoCutInfo item = videoEditAdapter.getImgList().get(position);
                 Bitmap bt = mExtractVideoInfoUtil.extractFrame(item.time);
                 imgPath = FileHelper.getVideoFrameFile().getPath();
                 ImageUtils.saveBitmapToSdCard(imgPath, bt);
                 Glide
-                        .with((Context) context)
+                        .with(context)
                         .load("file://" + imgPath)
                         .into(mIvVideoBg);
             }

@@ -100,7 +100,7 @@ public class VideoCutBgAdapter extends RecyclerView.Adapter{
 
         EditViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView)itemView.findViewById(R.id.id_image);
+            img = itemView.findViewById(R.id.id_image);
             viewFrame = itemView.findViewById(R.id.view_frame);
             // These casts require the parent of both views in the layout to be a RelativeLayout.
             RelativeLayout.LayoutParams imgP = (RelativeLayout.LayoutParams) img.getLayoutParams();
