@@ -109,7 +109,7 @@ public class StringUtils {
     /**
      * str 是否包含 target
      */
-    public static boolean constant(String str, String target) {
+    public static boolean contains(String str, String target) {
         return str != null && target != null && str.contains(target);
     }
 }

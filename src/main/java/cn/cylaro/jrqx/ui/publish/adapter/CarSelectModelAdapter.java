@@ -74,10 +74,10 @@ public class CarSelectModelAdapter extends SectionedBaseAdapter {
         ImageView ivPhoto = ViewHolder.get(convertView,R.id.iv_photo);
         TextView tvModelName = ViewHolder.get(convertView,R.id.tv_name);
         TextView tvPrice = ViewHolder.get(convertView,R.id.tv_price);
-        // A price that StringUtils.constant matches against "暂无" gets small, gray, normal-weight
+        // A price that StringUtils.contains matches against "暂无" gets small, gray, normal-weight
         // text; other prices get larger, yellow, bold text. Both branches set color, size and
         // typeface because a recycled row keeps the previous row's style.
-        if(StringUtils.constant(entity.getPrice(),"暂无")){
+        if(StringUtils.contains(entity.getPrice(),"暂无")){
             tvPrice.setTextColor(context.getResources().getColor(R.color.text_gray));
             // The size is in sp, the default unit of TextView.setTextSize.
             tvPrice.setTextSize(12);
