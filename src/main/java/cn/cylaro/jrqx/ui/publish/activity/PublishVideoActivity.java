@@ -1,5 +1,6 @@
 package cn.cylaro.jrqx.ui.publish.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -44,6 +45,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -169,7 +171,7 @@ public class PublishVideoActivity extends BaseCustomActivity {
                 // Without the storage permission, a dialog explains the request first and opens
                 // the picker only on OK. Both branches configure the picker identically and must
                 // be kept in step.
-                if (mPermissionsChecker.lacksPermissions("android.permission.READ_EXTERNAL_STORAGE")) {
+                if (mPermissionsChecker.lacksPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     DialogUtils.showOkCancelDialog(context,
                             "将申请使用您手机的相册访问权限",
                             "用于选取视频上传",
@@ -179,7 +181,7 @@ public class PublishVideoActivity extends BaseCustomActivity {
                                         .setMinSelectNum(1)
                                         .setFilterVideoMinSecond(5)
                                         .isDisplayCamera(true)
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             });
                 } else {
                     PictureSelector.create(PublishVideoActivity.this).openGallery(SelectMimeType.ofVideo())
@@ -187,7 +189,7 @@ public class PublishVideoActivity extends BaseCustomActivity {
                             .setMinSelectNum(1)
                             .setFilterVideoMinSecond(5)
                             .isDisplayCamera(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
                 break;
         }
@@ -295,7 +297,7 @@ public class PublishVideoActivity extends BaseCustomActivity {
                 videoImgPath = data.getStringExtra("url");
                 ImageLoadHelper.loadImage(context, "file://" + videoImgPath, mIvVideoBg);
                 break;
-            case 188://选择视频
+            case PictureConfig.CHOOSE_REQUEST://选择视频
                 List<LocalMedia> list = PictureSelector.obtainSelectorList(data);
                 LocalMedia media = list.get(0);
                 // 180 * 1000 = 180,000 ms, which is three minutes. A rejected video leaves any

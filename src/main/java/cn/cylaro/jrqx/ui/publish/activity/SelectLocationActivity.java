@@ -27,6 +27,7 @@ import cn.cylaro.jrqx.util.DisplayUtils;
 import cn.cylaro.jrqx.util.LocationUtil;
 import cn.cylaro.jrqx.util.ToastUtils;
 import cn.cylaro.jrqx.util.UiHelper;
+import cn.cylaro.jrqx.util.permission.RequestCode;
 import cn.cylaro.jrqx.util.permission.XPermissionUtils;
 import cn.cylaro.jrqx.widget.refresh.SimpleListView;
 
@@ -102,7 +103,7 @@ public class SelectLocationActivity extends SimpleBaseActivity implements OnGetG
     @Override
     protected void initViewData(Bundle savedInstanceState) {
         super.initViewData(savedInstanceState);
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         // The list shows a loading state until the first reverse-geocode or keyword-search result
         // calls showGone.
         mListView.getEmptyView().showLoading();
@@ -195,7 +196,7 @@ public class SelectLocationActivity extends SimpleBaseActivity implements OnGetG
                     }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            XPermissionUtils.requestPermissionsAgain(context, deniedPermissions, 100);
+                            XPermissionUtils.requestPermissionsAgain(context, deniedPermissions, RequestCode.LOCATION);
                         }
                     });
                 }
@@ -496,8 +497,8 @@ public class SelectLocationActivity extends SimpleBaseActivity implements OnGetG
 
 
     private void bindView() {
-        mListView = (SimpleListView) findViewById(R.id.listView);
-        etKeyword = (EditText) findViewById(R.id.et_keyword);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        mListView = findViewById(R.id.listView);
+        etKeyword = findViewById(R.id.et_keyword);
+        tvCancel = findViewById(R.id.tv_cancel);
     }
 }
