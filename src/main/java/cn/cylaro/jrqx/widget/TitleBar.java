@@ -47,30 +47,28 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         inflate(getContext(), R.layout.view_public_titlebar, this);
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBar);
 
-        // styleable indices of the TitleBar attributes
-        int title = array.getResourceId(12, 0);
-        // These literal indices must match the attribute positions in R.styleable.TitleBar. A
-        // resource id of 0 means the attribute is unset.
-        int leftIcon = array.getResourceId(1, 0);
-        int leftTextRes = array.getResourceId(3, 0);
+        int title = array.getResourceId(R.styleable.TitleBar_title_text, 0);
+        // A resource id of 0 means the attribute is unset.
+        int leftIcon = array.getResourceId(R.styleable.TitleBar_left_icon, 0);
+        int leftTextRes = array.getResourceId(R.styleable.TitleBar_left_text, 0);
 
-        int subLeftText = array.getResourceId(2, 0);
+        int subLeftText = array.getResourceId(R.styleable.TitleBar_left_sub_text, 0);
 
-        int rightIcon = array.getResourceId(4, 0);
-        int rightTextRes = array.getResourceId(7, 0);
+        int rightIcon = array.getResourceId(R.styleable.TitleBar_right_icon, 0);
+        int rightTextRes = array.getResourceId(R.styleable.TitleBar_right_text, 0);
 
-        int subRightIcon = array.getResourceId(5, 0);
-        int subRightText = array.getResourceId(6, 0);
+        int subRightIcon = array.getResourceId(R.styleable.TitleBar_right_sub_icon, 0);
+        int subRightText = array.getResourceId(R.styleable.TitleBar_right_sub_text, 0);
 
-        int thirdRightIcon = array.getResourceId(8, 0);
-        int thirdRightText = array.getResourceId(9, 0);
-        int bgColorRes = array.getResourceId(0, 0);
+        int thirdRightIcon = array.getResourceId(R.styleable.TitleBar_right_third_icon, 0);
+        int thirdRightText = array.getResourceId(R.styleable.TitleBar_right_third_text, 0);
+        int bgColorRes = array.getResourceId(R.styleable.TitleBar_bg_color, 0);
 
-        boolean showLine = array.getBoolean(10, true);
-        showLoading = array.getBoolean(11, true);
+        boolean showLine = array.getBoolean(R.styleable.TitleBar_show_line, true);
+        showLoading = array.getBoolean(R.styleable.TitleBar_show_loading, true);
         // -1 marks topPadding as unset. Any value of 0 or more, including 0, becomes the exact top
         // padding in place of the status bar height.
-        this.topPadding = array.getDimension(13, -1);
+        this.topPadding = array.getDimension(R.styleable.TitleBar_top_padding, -1);
 
         if (bgColorRes > 0) {
             setBackgroundColor(ContextCompat.getColor(getContext(), bgColorRes));
