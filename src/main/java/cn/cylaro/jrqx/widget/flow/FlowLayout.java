@@ -107,12 +107,11 @@ public class FlowLayout extends ViewGroup {
 			return;
 		}
 
-		// attribute indices within R.styleable.TagFlowLayout
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
-		mGravity = a.getInt(3, LEFT);
-		mHorSpace = a.getDimensionPixelSize(0, 0);
-		mVerSpace = a.getDimensionPixelSize(1, 0);
-		bSingleLine = a.getBoolean(5, false);
+		mGravity = a.getInt(R.styleable.TagFlowLayout_tag_gravity, LEFT);
+		mHorSpace = a.getDimensionPixelSize(R.styleable.TagFlowLayout_horizontal_spacing, 0);
+		mVerSpace = a.getDimensionPixelSize(R.styleable.TagFlowLayout_line_spacing, 0);
+		bSingleLine = a.getBoolean(R.styleable.TagFlowLayout_tag_single_line, false);
 		a.recycle();
 	}
 

@@ -65,7 +65,7 @@ public class EmptyView extends FrameLayout {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EmptyView);
         // Reads the first attribute of the EmptyView styleable. It returns null when that
         // attribute is absent, and initView replaces null with loading.
-        style = typedArray.getString(0);
+        style = typedArray.getString(R.styleable.EmptyView_empty_style);
         typedArray.recycle();
         initView(context);
     }
@@ -73,7 +73,7 @@ public class EmptyView extends FrameLayout {
     public EmptyView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EmptyView);
-        style = typedArray.getString(0);
+        style = typedArray.getString(R.styleable.EmptyView_empty_style);
         typedArray.recycle();
         initView(context);
     }
