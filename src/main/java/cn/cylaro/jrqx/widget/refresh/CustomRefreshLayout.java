@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import cn.cylaro.jrqx.R;
 import cn.cylaro.jrqx.http.parser.Pager;
+import cn.cylaro.jrqx.http.parser.ServerCode;
 import cn.cylaro.jrqx.util.LogUtils;
 import cn.cylaro.jrqx.widget.refresh.bean.EmptyBean;
 
@@ -314,14 +315,14 @@ public class CustomRefreshLayout extends SmartRefreshLayout {
         onRefreshComplete();
         LogUtils.e(TAG, "" + code);
         // Code 401 stops paging whether or not items are already shown.
-        if (code == 401) {
+        if (code == ServerCode.CODE_401) {
             hasNextPage = false;
             setEnableLoadMore(false);
         }
 
         //根据结果切换footerView
         if (mDataList == null || mDataList.size() == 0) {
-            if (code == 401) {
+            if (code == ServerCode.CODE_401) {
                 mEmptyBean.setStatus(EmptyBean.Status.EMPTY);
             } else {
                 hasNextPage = false;

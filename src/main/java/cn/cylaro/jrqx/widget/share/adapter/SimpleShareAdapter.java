@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.cylaro.jrqx.R;
 import cn.cylaro.jrqx.widget.share.ShareInfoBean;
 import cn.cylaro.jrqx.widget.share.ShareItemEntity;
+import cn.cylaro.jrqx.widget.share.ShareType;
 import cn.cylaro.jrqx.widget.share.listener.BaseShareItemClickListener;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class SimpleShareAdapter extends RecyclerView.Adapter<SimpleShareAdapter.
         list.add(new ShareItemEntity("举报", R.mipmap.ic_share_report, 6));
 
         //shareType 为 "1" 时添加保存视频按钮
-        if (TextUtils.equals(bean.getShareType(),"1")){
+        if (TextUtils.equals(bean.getShareType(), ShareType.VIDEO)){
             list.add(new ShareItemEntity("保存本地", R.mipmap.ic_share_download, 8));
         }
 
@@ -141,7 +142,7 @@ public class SimpleShareAdapter extends RecyclerView.Adapter<SimpleShareAdapter.
         list.add(new ShareItemEntity("举报", R.mipmap.ic_share_report, 6));
 
         //shareType 为 "1" 时添加保存视频按钮
-        if (TextUtils.equals(bean.getShareType(),"1")){
+        if (TextUtils.equals(bean.getShareType(), ShareType.VIDEO)){
             list.add(new ShareItemEntity("保存本地", R.mipmap.ic_share_download, 8));
         }
 

@@ -23,6 +23,7 @@ import cn.cylaro.jrqx.util.ToastUtils;
 import cn.cylaro.jrqx.util.ffmpeg.FFmpegInvoke;
 import cn.cylaro.jrqx.util.ffmpeg.FFmpegUtil;
 import cn.cylaro.jrqx.util.ffmpeg.OnInvokeListener;
+import cn.cylaro.jrqx.util.permission.RequestCode;
 import cn.cylaro.jrqx.util.permission.XPermissionUtils;
 import cn.cylaro.jrqx.widget.dialog.DownLoadingDialog;
 import cn.cylaro.jrqx.widget.share.MobShareUtil;
@@ -161,7 +162,7 @@ public class OnSimpleShareItemClickListener extends BaseShareItemClickListener {
                 if (entity != null) {
                     // Request code 101 is reused for the repeat request below, so both results
                     // arrive under one code.
-                    XPermissionUtils.requestPermissions(context, 101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new XPermissionUtils.OnPermissionListener() {
+                    XPermissionUtils.requestPermissions(context, RequestCode.EXTERNAL, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new XPermissionUtils.OnPermissionListener() {
                         @Override
                         public void onPermissionGranted() {
                             // The share dialog is closed through DialogHelper here, not through
@@ -194,7 +195,7 @@ public class OnSimpleShareItemClickListener extends BaseShareItemClickListener {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 XPermissionUtils.requestPermissionsAgain(context,
-                                                        deniedPermissions, 101);
+                                                        deniedPermissions, RequestCode.EXTERNAL);
                                             }
                                         });
                             }
