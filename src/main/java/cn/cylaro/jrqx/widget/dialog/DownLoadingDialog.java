@@ -75,7 +75,7 @@ public class DownLoadingDialog extends AppCompatDialog {
      */
     public void setMessage(CharSequence msg) {
         if (dialog != null) {
-            TextView tvMsg = (TextView) dialog.findViewById(R.id.tv_message);
+            TextView tvMsg = dialog.findViewById(R.id.tv_message);
             tvMsg.setText(msg);
         }
     }
@@ -85,8 +85,8 @@ public class DownLoadingDialog extends AppCompatDialog {
      */
     public void updateProgress(double progress) {
         if (dialog != null && dialog.isShowing()) {
-            ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress_bar);
-            TextView tvProgress = (TextView) dialog.findViewById(R.id.tv_progress);
+            ProgressBar progressBar = dialog.findViewById(R.id.progress_bar);
+            TextView tvProgress = dialog.findViewById(R.id.tv_progress);
             int progressInt = (int)progress;
             progressBar.setProgress(progressInt);
             tvProgress.setText(progressInt + "%");

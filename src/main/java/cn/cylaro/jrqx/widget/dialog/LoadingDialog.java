@@ -56,7 +56,7 @@ public class LoadingDialog extends AppCompatDialog {
 
     public void setMessage(CharSequence msg) {
         if (dialog != null) {
-            TextView tvMsg = (TextView) dialog.findViewById(R.id.tv_message);
+            TextView tvMsg = dialog.findViewById(R.id.tv_message);
             tvMsg.setText(msg);
         }
     }
@@ -66,7 +66,7 @@ public class LoadingDialog extends AppCompatDialog {
      */
     public void updateMessage(CharSequence msg) {
         if (dialog != null && dialog.isShowing()) {
-            TextView tvMsg = (TextView) dialog.findViewById(R.id.tv_message);
+            TextView tvMsg = dialog.findViewById(R.id.tv_message);
             tvMsg.setText(msg);
         }
     }

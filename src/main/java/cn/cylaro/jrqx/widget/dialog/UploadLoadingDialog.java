@@ -62,7 +62,7 @@ public class UploadLoadingDialog extends AppCompatDialog {
 
     public void setMessage(CharSequence msg) {
         if (dialog != null) {
-            TextView tvMsg = (TextView) dialog.findViewById(R.id.tv_message);
+            TextView tvMsg = dialog.findViewById(R.id.tv_message);
             tvMsg.setText(msg);
         }
     }
@@ -73,8 +73,8 @@ public class UploadLoadingDialog extends AppCompatDialog {
      */
     public void updateProgress(double progress) {
         if (dialog != null && dialog.isShowing()) {
-            ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress_bar);
-            TextView tvProgress = (TextView) dialog.findViewById(R.id.tv_progress);
+            ProgressBar progressBar = dialog.findViewById(R.id.progress_bar);
+            TextView tvProgress = dialog.findViewById(R.id.tv_progress);
             progressBar.setProgress((int)(progress * 100));
             tvProgress.setText(StringUtils.parsePercent(progress));
         }

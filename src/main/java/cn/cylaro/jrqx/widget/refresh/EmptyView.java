@@ -161,7 +161,7 @@ public class EmptyView extends FrameLayout {
      */
     private void showFinish() {
         // The finish hint has a fixed height of 54dp, whatever the target height is.
-        setHeight((int) DisplayUtils.dp2px(54));
+        setHeight(DisplayUtils.dp2px(54));
 
         mTvShowAll.setText(mEmptyBean.getFinishDesc());
 
