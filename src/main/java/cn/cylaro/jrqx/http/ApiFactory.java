@@ -37,7 +37,7 @@ public class ApiFactory {
                     if (message.contains("=") && !message.contains(":")) {
                         message = "{\"" + message.replaceAll("&", "\",\"").replace("=", "\":\"") + "\"}";
                     }
-                    LogUtils.d("ApiFactory", message);
+                    LogUtils.d(TAG, message);
                 }
             }
         });

@@ -30,7 +30,7 @@ public class MapUtils {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         // Pinned to the Amap package. If that app is missing, startActivity throws
         // ActivityNotFoundException, so check checkMapAppsIsExist first.
-        intent.setPackage("com.autonavi.minimap");
+        intent.setPackage(GAODE_PKG);
         context.startActivity(intent);
     }
 

@@ -31,7 +31,7 @@ public abstract class OnInvokeListener implements RxFFmpegInvoke.IFFmpegListener
 
     @Override
     public void onProgress(final int progress, final long progressTime) {
-        LogUtils.e("FFmpegUtil", "progress:" + progress);
+        LogUtils.e(FFmpegUtil.TAG, "progress:" + progress);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -49,6 +49,6 @@ public abstract class OnInvokeListener implements RxFFmpegInvoke.IFFmpegListener
 
     @Override
     public void onError(String message) {
-        LogUtils.e("FFmpegUtil", message);
+        LogUtils.e(FFmpegUtil.TAG, message);
     }
 }
