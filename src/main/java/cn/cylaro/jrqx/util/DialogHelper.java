@@ -17,13 +17,16 @@ import cn.cylaro.jrqx.cache.UserHelper;
 import cn.cylaro.jrqx.ui.app.listener.OnTextChangeListener;
 import cn.cylaro.jrqx.ui.home.view.CommentFootView;
 import cn.cylaro.jrqx.util.permission.PermissionsChecker;
+import cn.cylaro.jrqx.util.permission.RequestCode;
 import cn.cylaro.jrqx.util.permission.XPermissionUtils;
 import cn.cylaro.jrqx.widget.dialog.OnDialogItemClickListener;
 import cn.cylaro.jrqx.widget.share.ShareInfoBean;
 import cn.cylaro.jrqx.widget.share.ShareView;
 
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
@@ -55,7 +58,7 @@ public class DialogHelper {
                         // A rationale dialog is shown first; the system request is made only after
                         // the user confirms it.
                         DialogUtils.showOkCancelDialog(context, "将申请使用您手机的存储、相机的访问权限", "用于拍照更换头像", (dialog, which) -> {
-                            XPermissionUtils.requestPermissions(context, 101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new XPermissionUtils.OnPermissionListener() {
+                            XPermissionUtils.requestPermissions(context, RequestCode.EXTERNAL, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new XPermissionUtils.OnPermissionListener() {
 
                                 @Override
                                 public void onPermissionGranted() {
@@ -65,7 +68,7 @@ public class DialogHelper {
                                     PictureSelector.create((Activity) context)
                                             .openCamera(SelectMimeType.ofImage())
                                             .setSelectedData(selectMedia)
-                                            .forResultActivity(188);
+                                            .forResultActivity(PictureConfig.CHOOSE_REQUEST);
                                 }
 
                                 @Override
@@ -76,7 +79,7 @@ public class DialogHelper {
                                     if (alwaysDenied) {
                                         DialogUtils.showExternalStoragePermissionDialog(context);
                                     } else {
-                                        DialogUtils.showPermissionAlertDialog(context, "存储", (alertDialog, alertWhich) -> XPermissionUtils.requestPermissionsAgain(context, deniedPermissions, 101));
+                                        DialogUtils.showPermissionAlertDialog(context, "存储", (alertDialog, alertWhich) -> XPermissionUtils.requestPermissionsAgain(context, deniedPermissions, RequestCode.EXTERNAL));
                                     }
                                 }
                             });
@@ -85,7 +88,7 @@ public class DialogHelper {
                         PictureSelector.create((Activity) context)
                                 .openCamera(SelectMimeType.ofImage())
                                 .setSelectedData(selectMedia)
-                                .forResultActivity(188);
+                                .forResultActivity(PictureConfig.CHOOSE_REQUEST);
                     }
                     break;
                 case 1:
@@ -97,22 +100,22 @@ public class DialogHelper {
                                     .openGallery(SelectMimeType.ofImage())
                                     .setImageEngine(GlideEngine.createGlideEngine())
                                     .setMaxSelectNum(maxSelectNum)
-                                    .setSelectionMode(2)
+                                    .setSelectionMode(SelectModeConfig.MULTIPLE)
                                     .isDisplayCamera(false)
                                     .isGif(false)
                                     .setSelectedData(selectMedia)
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         });
                     } else {
                         PictureSelector.create((Activity) context)
                                 .openGallery(SelectMimeType.ofImage())
                                 .setImageEngine(GlideEngine.createGlideEngine())
                                 .setMaxSelectNum(maxSelectNum)
-                                .setSelectionMode(2)
+                                .setSelectionMode(SelectModeConfig.MULTIPLE)
                                 .isDisplayCamera(false)
                                 .isGif(false)
                                 .setSelectedData(selectMedia)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
                     break;
             }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cn.cylaro.jrqx.app.App;
 import cn.cylaro.jrqx.cache.sp.CitySpHelper;
 import cn.cylaro.jrqx.util.permission.PermissionsChecker;
+import cn.cylaro.jrqx.util.permission.RequestCode;
 import cn.cylaro.jrqx.util.permission.XPermissionUtils;
 
 import com.baidu.location.BDAbstractLocationListener;
@@ -54,7 +55,7 @@ public class LocationUtil {
                     "用于推荐附近的短视频", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            XPermissionUtils.requestPermissions(context, 100, new String[]
+                            XPermissionUtils.requestPermissions(context, RequestCode.LOCATION, new String[]
                                             {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                                     new XPermissionUtils.OnPermissionListener() {
                                         @Override
