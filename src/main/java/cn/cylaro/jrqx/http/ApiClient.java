@@ -122,11 +122,11 @@ public class ApiClient {
             public void update(long bytesRead, long contentLength, boolean done) {
                 // This is the percentage read so far, e.g. 300 of 1000 bytes gives 30. With no
                 // known length (0 or -1) it stays 0.
-                long l = contentLength > 0 ? bytesRead * 100 / contentLength : 0;
+                long percent = contentLength > 0 ? bytesRead * 100 / contentLength : 0;
                 // A report is made only when the value has moved more than 10 points since the
                 // last one. For example, starting from 0 the first report comes at 11.
-                if (l - progress > 10) {
-                    progress = (int) l;
+                if (percent - progress > 10) {
+                    progress = (int) percent;
                     if (listener != null) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override

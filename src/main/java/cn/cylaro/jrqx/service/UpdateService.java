@@ -140,9 +140,9 @@ public class UpdateService extends Service {
                         stopSelf();
                         return;
                     }
-                    long j = bytesRead * 100 / contentLength;
-                    if (j - progress > 6) {
-                        progress = (int) j;
+                    long percent = bytesRead * 100 / contentLength;
+                    if (percent - progress > 6) {
+                        progress = (int) percent;
                         contentView.setTextViewText(R.id.notificationPercent, progress + "%");
                         contentView.setProgressBar(R.id.notificationProgress, 100, progress, false);
                         notification.contentView = contentView;

@@ -126,14 +126,14 @@ public class LocationUtil {
         }
 
         @Override
-        public void onLocDiagnosticMessage(int i, int i1, String s) {
+        public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
             // A permission problem reported here arrives through onLocationFailure with
             // LOCATION_PERMISSION_DENIED, not through onLocationDenied, so listeners must check
             // the code.
-            super.onLocDiagnosticMessage(i, i1, s);
+            super.onLocDiagnosticMessage(locType, diagnosticType, diagnosticMessage);
             // 诊断类型 1、2 不回调，4 视为缺少定位权限，其余视为定位失败
-            if (i1 != 1 && i1 != 2) {
-                if (i1 == 4) {
+            if (diagnosticType != 1 && diagnosticType != 2) {
+                if (diagnosticType == 4) {
                     mLocationResultListener.onLocationFailure(LOCATION_PERMISSION_DENIED);
                 } else {
                     mLocationResultListener.onLocationFailure(LOCATION_FAILURE);

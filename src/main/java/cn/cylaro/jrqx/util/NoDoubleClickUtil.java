@@ -8,16 +8,16 @@ public class NoDoubleClickUtil
     public synchronized static boolean isDoubleClick()
     {
         long currentTime = System.currentTimeMillis();
-        boolean isClick2;
+        boolean doubleClick;
         if (currentTime - lastClickTime > SPACE_TIME)
         {
-            isClick2 = false;
+            doubleClick = false;
         } else
         {
-            isClick2 = true;
+            doubleClick = true;
         }
         // The time is updated on every call: taps at 0, 300 and 900 ms give false, true, false.
         lastClickTime = currentTime;
-        return isClick2;
+        return doubleClick;
     }
 }

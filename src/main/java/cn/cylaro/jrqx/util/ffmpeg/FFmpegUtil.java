@@ -151,9 +151,9 @@ public class FFmpegUtil {
         // Both sides are divided by the same factor to keep the aspect ratio. For example,
         // 4000x3000 with a factor of 4 gives 1000x750. Integer division truncates. The LocalMedia
         // is modified, so callers see the reduced size.
-        int b = ImageUtils.getInSampleSize(img.getWidth(), img.getHeight());
-        int w = img.getWidth() / b;
-        int h = img.getHeight() / b;
+        int sampleSize = ImageUtils.getInSampleSize(img.getWidth(), img.getHeight());
+        int w = img.getWidth() / sampleSize;
+        int h = img.getHeight() / sampleSize;
         img.setWidth(w);
         img.setHeight(h);
         String[] commands = new String[24];

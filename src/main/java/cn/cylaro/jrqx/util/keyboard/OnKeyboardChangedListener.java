@@ -4,5 +4,5 @@ public interface OnKeyboardChangedListener {
     /**
      * Called when the keyboard changes. The meaning of each value is set by the caller.
      */
-    void onChange(boolean isKB, int ustup, int fullhei, int visiblehei);
+    void onChange(boolean showing, int keyboardHeight, int screenHeight, int visibleBottom);
 }
