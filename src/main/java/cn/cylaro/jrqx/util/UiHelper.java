@@ -101,20 +101,19 @@ public class UiHelper {
      * 关闭软键盘
      */
     public static void hideSoftKeyboard(Activity context) {
-        final Activity newContext = context;
         // Posting to the main looper lets any thread call this. Focus is read when the runnable
         // runs, not at call time.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) newContext
+                InputMethodManager inputManager = (InputMethodManager) context
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 // With no focused view there is no window token, so nothing is hidden.
-                if (newContext.getCurrentFocus() != null
-                        && newContext.getCurrentFocus()
+                if (context.getCurrentFocus() != null
+                        && context.getCurrentFocus()
                         .getWindowToken() != null) {
                     inputManager
-                            .hideSoftInputFromWindow(newContext
+                            .hideSoftInputFromWindow(context
                                     .getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
@@ -137,14 +136,13 @@ public class UiHelper {
      * 关闭软键盘
      */
     public static void hideSoftKeyboard2(Activity activity) {
-        final Activity newContext = activity;
         // new Handler() binds to the calling thread's looper, so that thread needs one.
         // peekDecorView is null before the window's decor exists, and then nothing happens.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                View view = newContext.getWindow().peekDecorView();
+                View view = activity.getWindow().peekDecorView();
                 if (view != null) {
-                    InputMethodManager inputmanger = (InputMethodManager) newContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputmanger = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
             }
@@ -155,24 +153,22 @@ public class UiHelper {
      * 调出软键盘
      */
     public static void showSoftKeyboard(final EditText editText) {
-        final EditText newView = editText;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                InputMethodManager imm = (InputMethodManager) newView.getContext()
+                InputMethodManager imm = (InputMethodManager) editText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Flags 0 only shows the keyboard if newView is focused and attached when the
+                // Flags 0 only shows the keyboard if editText is focused and attached when the
                 // delayed runnable runs.
-                imm.showSoftInput(newView, 0);
+                imm.showSoftInput(editText, 0);
             }
         }, 300);
     }
 
 
     public static void showSoftKeyboard(Context context) {
-        final Context context_ = context;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                InputMethodManager imm = (InputMethodManager) context_.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // This toggles rather than shows, so a keyboard that is already open gets closed.
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
@@ -432,8 +428,7 @@ public class UiHelper {
 
                 float density = context.getResources().getDisplayMetrics().density;
                 float result = status_bar_height * Resources.getSystem().getDisplayMetrics().density / density;
-                int resultI = (int)(result + (result >= 0 ? 0.5f : -0.5f));
-                return resultI;
+                return (int)(result + (result >= 0 ? 0.5f : -0.5f));
             }
         } catch (Resources.NotFoundException e) {
             // A missing resource gives 0 instead of throwing.
