@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import cn.cylaro.jrqx.R;
-import cn.cylaro.jrqx.cache.UserHelper;
 import cn.cylaro.jrqx.ui.app.listener.OnTextChangeListener;
 import cn.cylaro.jrqx.ui.home.view.CommentFootView;
 import cn.cylaro.jrqx.util.permission.PermissionsChecker;
@@ -202,8 +201,6 @@ public class DialogHelper {
     }
 
     public static Dialog showCommentDialog(Context context, String hint, final String content, CommentFootView.DetailCommentFootListener listener) {
-        UserHelper.getUserInfo();
-
         Dialog dialog = DialogUtils.showBottomDialog(context, R.layout.view_send_comment);
 
         TextView sendView = dialog.findViewById(R.id.tv_dialog_send);
