@@ -21,9 +21,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -298,14 +301,14 @@ public class StubServer {
             store.uploads.put(key, body);
         }
         out.addProperty("key", key);
-        out.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(body)));
+        out.addProperty("hash", Integer.toHexString(Arrays.hashCode(body)));
         send(ex, 200, "application/json", bytes(out.toString()));
     }
 
     /**
      * The upload host (Store.UPLOAD_HOST), reached as a proxy (http.proxyHost/http.proxyPort
-     * pointing here): GET /&lt;key&gt; serves an uploaded file. The host's own files (the app's
-     * watermark logo, e.g. videoLogo.png) are PNGs made like /media/img/.
+     * pointing here): GET /&lt;key&gt; serves an uploaded file, or the byte range asked for. The host's
+     * own files (the app's watermark logo, e.g. videoLogo.png) are PNGs made like /media/img/.
      */
     private void uploadHost(HttpExchange ex) throws IOException {
         String key = ex.getRequestURI().getPath().substring(1);
@@ -316,7 +319,26 @@ public class StubServer {
         if (!Store.UPLOAD_HOST.equals("http://" + ex.getRequestHeaders().getFirst("Host") + "/")) send(ex, 404, "text/plain", bytes("not found"));
         else if (data == null && key.endsWith(".png")) send(ex, 200, "image/png", png(key));
         else if (data == null) send(ex, 404, "text/plain", bytes("not found"));
-        else send(ex, 200, "application/octet-stream", data);
+        else sendRange(ex, data);
+    }
+
+    /** Serves a file as a file host does: "Range: bytes=first-[last]" gets 206 and that part, else 200 and all. */
+    private static void sendRange(HttpExchange ex, byte[] data) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
+        if (!m.matches()) {
+            send(ex, 200, "application/octet-stream", data);
+            return;
+        }
+        long first = Long.parseLong(m.group(1));
+        long last = m.group(2).isEmpty() ? data.length - 1 : Math.min(Long.parseLong(m.group(2)), data.length - 1);
+        if (first >= data.length || first > last) {
+            ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
+            send(ex, 416, "text/plain", new byte[0]);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + data.length);
+        send(ex, 206, "application/octet-stream", Arrays.copyOfRange(data, (int) first, (int) last + 1));
     }
 
     /** Plain pages: web/userAgreement, web/privacyPolicy, web/aboutus, web/news/&lt;id&gt;, web/video/&lt;id&gt;, web/app. */

@@ -29,6 +29,8 @@ import cn.cylaro.jrqx.ui.me.activity.ReportActivity;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -142,12 +144,26 @@ public class ShareVideoTest {
         assertEquals(videoId, report.getStringExtra("id"));
     }
 
+    /** Runs a program of the machine's ffmpeg and returns what it prints. */
+    private static String run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+        assertEquals(out, 0, p.waitFor());
+        return out;
+    }
+
     @Test
-    public void saveWithWatermarkAndDeleteOwnVideo() {
-        // user 1005 has just published the newest video
-        JsonObject v = new JsonObject();
+    public void saveWithWatermarkAndDeleteOwnVideo() throws Exception {
+        // user 1005 has just published the newest video: an 8 s clip with sound, its index at the end
         String id = "s" + System.nanoTime();
+        File clip = File.createTempFile("clip", ".mp4");
+        clip.deleteOnExit();
+        run("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=s=320x568:d=8", "-f", "lavfi",
+                "-i", "sine=d=8", "-pix_fmt", "yuv420p", "-shortest", clip.getPath());
+        store.uploads.put(id + ".mp4", Files.readAllBytes(clip.toPath()));
+        JsonObject v = new JsonObject();
         v.addProperty("id", id);
+        v.addProperty("videoUrl", id + ".mp4");
         v.addProperty("authorId", "1005");
         v.addProperty("title", "分享测试" + id);
         v.addProperty("publishTime", "2099-01-01 00:00");
@@ -163,7 +179,8 @@ public class ShareVideoTest {
         File saved = FileHelper.getDownloadVideoCacheFile("分享测试" + id);
         item(openPanel(), "保存本地").performClick();
         TestSupport.waitFor(() -> "保存成功,请前往相册查看".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(saved.length() > 0);
+        assertEquals(8.0, Double.parseDouble(run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", saved.getPath())), 0.1);
 
         // delete one's own video, after confirming
         Deletes deletes = new Deletes();
