@@ -330,15 +330,10 @@ public class StubServer {
             send(ex, 200, "application/octet-stream", data);
             return;
         }
-        long first = Long.parseLong(m.group(1));
-        long last = m.group(2).isEmpty() ? data.length - 1 : Math.min(Long.parseLong(m.group(2)), data.length - 1);
-        if (first >= data.length || first > last) {
-            ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
-            send(ex, 416, "text/plain", new byte[0]);
-            return;
-        }
+        int first = Integer.parseInt(m.group(1));
+        int last = m.group(2).isEmpty() ? data.length - 1 : Math.min(Integer.parseInt(m.group(2)), data.length - 1);
         ex.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + data.length);
-        send(ex, 206, "application/octet-stream", Arrays.copyOfRange(data, (int) first, (int) last + 1));
+        send(ex, 206, "application/octet-stream", Arrays.copyOfRange(data, first, last + 1));
     }
 
     /** Plain pages: web/userAgreement, web/privacyPolicy, web/aboutus, web/news/&lt;id&gt;, web/video/&lt;id&gt;, web/app. */
